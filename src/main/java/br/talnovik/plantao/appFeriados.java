@@ -145,16 +145,13 @@ public class appFeriados extends Fragment {
         Calendar calendario = Calendar.getInstance();
         int anoAtual = calendario.get(Calendar.YEAR);
 
-        // The year spinner shows this fixed list, not the years computed into anosSpinner below.
-        String[] anos = new String[]{"2023", "2024", "2025"};
-
-        // For example, in 2024 this holds "2024", "2025", "2026".
+        // The year spinner shows this year and the next two. For example, in 2024 this holds "2024", "2025", "2026".
         anosSpinner.add(String.valueOf(anoAtual));
         anosSpinner.add(String.valueOf(anoAtual + 1));
         anosSpinner.add(String.valueOf(anoAtual + 2));
 
         ArrayAdapter<String> anosAdapter = new ArrayAdapter<>(getActivity(),
-                android.R.layout.simple_spinner_dropdown_item, anos);
+                android.R.layout.simple_spinner_dropdown_item, anosSpinner);
 
         anoSpinner.setAdapter(anosAdapter);
 
