@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -104,6 +105,14 @@ public final class Apoio {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps an item of the side menu.
+     */
+    public static void itemMenu(MainActivity main, int posicao) {
+        ((ListView) main.findViewById(R.id.listDrawer)).performItemClick(null, posicao, posicao);
+        ShadowLooper.idleMainLooper();
     }
 
     /**
