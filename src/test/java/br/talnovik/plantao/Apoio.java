@@ -119,7 +119,11 @@ public final class Apoio {
      * Taps a button of the latest AlertDialog; the dialog hands the tap on through the main loop.
      */
     public static void botao(int qual) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(qual).performClick();
+        botao(ShadowAlertDialog.getLatestAlertDialog(), qual);
+    }
+
+    public static void botao(android.app.AlertDialog dialogo, int qual) {
+        dialogo.getButton(qual).performClick();
         ShadowLooper.idleMainLooper();
     }
 
