@@ -49,8 +49,9 @@ public class AjudaMenuTest {
         Class<?>[] ajudas = {ajudaplantao.class, ajudaFeriado.class, ajudaResumo.class};
         int[] textos = {R.string.txtajudaplantao, R.string.txtajudaferiado, R.string.txtajudaresumo};
         for (int i = 0; i < itens.length; i++) {
-            Apoio.itemMenu(main, itens[i]);
-            Apoio.aguardar(1500);
+            if (itens[i] != 0) {
+                Apoio.itemMenu(main, itens[i]);
+            }
             Apoio.menu(main, R.id.menu_info);
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(ajudas[i].getName(), intent.getComponent().getClassName());

@@ -63,8 +63,19 @@ public final class Apoio {
      */
     public static MainActivity abrir(Intent intent) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        aguardar(1500);
+        esperarCalendario(main);
         return main;
+    }
+
+    /**
+     * Waits until the calendar has loaded and painted its month: its progress dialog closes.
+     */
+    public static void esperarCalendario(MainActivity main) {
+        esperar(() -> {
+            appCalendario calendario = (appCalendario) main.getSupportFragmentManager().findFragmentById(R.id.container);
+            return calendario.pDialog != null && !calendario.pDialog.isShowing();
+        });
+        aguardar(100);
     }
 
     /**

@@ -199,7 +199,7 @@ public class CalendarioTest {
         Apoio.tocarDia(calendario, dia(d + 2));
         Apoio.menu(main, R.id.menu_gravar);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView)).performItemClick(null, 0, 0);
-        Apoio.aguardar(1500);
+        Apoio.esperarCalendario(main);
 
         assertEquals(1, plantoes(d).size());
         assertEquals(1, plantoes(d + 1).size());
@@ -247,12 +247,12 @@ public class CalendarioTest {
         assertEquals(primeiro.id_local, edicao.getLongExtra("id", 0));
         new RepositorioPlantao(ctx).deletarData(data(d));
         shadowOf(main).receiveResult(edicao, 111, edicao);
-        Apoio.aguardar(1500);
+        Apoio.esperarCalendario(main);
         assertTrue(Apoio.pinturas(calendario, dia(d)).isEmpty());
 
         // o proximo mes carrega os seus plantoes e a sua legenda
         calendario.goToNext();
-        Apoio.aguardar(1500);
+        Apoio.esperarCalendario(main);
         assertEquals(Arrays.asList("DiasDecorator"), Apoio.pinturas(calendario, CalendarDay.from(proximo.get(Calendar.YEAR), proximo.get(Calendar.MONTH), 5)));
         assertEquals(1, legenda.getAdapter().getCount());
         assertEquals("Local 3", ((TabPlantao) legenda.getAdapter().getItem(0)).nomelocal);

@@ -60,9 +60,10 @@ public class FeriadosTest {
         escolher(main, R.id.ufSpinner, uf);
         Apoio.esperar(() -> ((Spinner) main.findViewById(R.id.cidSpinner)).getCount() > 0);
         escolher(main, R.id.cidSpinner, cidade);
-        main.findViewById(R.id.btnPesq).performClick();
         ListView lista = main.findViewById(R.id.list);
-        Apoio.esperar(() -> lista.getAdapter() != null);
+        Object anterior = lista.getAdapter();
+        main.findViewById(R.id.btnPesq).performClick();
+        Apoio.esperar(() -> lista.getAdapter() != null && lista.getAdapter() != anterior);
         List<String> nomes = new ArrayList<>();
         for (int i = 0; i < lista.getAdapter().getCount(); i++) {
             nomes.add(((Map<?, ?>) lista.getAdapter().getItem(i)).get("nome").toString());
@@ -133,10 +134,10 @@ public class FeriadosTest {
         assertEquals(17, plantoes.getCursorPeriodo(ano + "-01-01", ano + "-12-31").getCount());
 
         Apoio.itemMenu(main, 0);
-        Apoio.aguardar(1500);
+        Apoio.esperarCalendario(main);
         MaterialCalendarView calendario = main.findViewById(R.id.calendarView);
         calendario.setCurrentDate(CalendarDay.from(ano, 11, 1));
-        Apoio.aguardar(1500);
+        Apoio.esperarCalendario(main);
         assertTrue(Apoio.pinturas(calendario, CalendarDay.from(ano, 11, 25)).contains("DiasDecorator"));
     }
 

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -54,8 +56,14 @@ public class InicioServidorTest {
         ServidorSubstituto.info(json);
     }
 
+    // espera a leitura do info.json que o app faz ao abrir
     private static AlertDialog dialogoAoIniciar(MainActivity main) {
-        Apoio.aguardar(1500);
+        Apoio.esperar(() -> {
+            Field tarefa = MainActivity.class.getDeclaredField("lTask");
+            tarefa.setAccessible(true);
+            AsyncTask<?, ?, ?> versao = (AsyncTask<?, ?, ?>) tarefa.get(main);
+            return versao == null || versao.getStatus() == AsyncTask.Status.FINISHED;
+        });
         return ultimoDialogo();
     }
 

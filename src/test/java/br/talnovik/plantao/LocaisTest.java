@@ -84,7 +84,7 @@ public class LocaisTest {
     public void incluirLocalPeloMenuGravaComHorasValorECorEAListaMostraNaVolta() {
         ActivityController<MainActivity> controle = Robolectric.buildActivity(MainActivity.class, Apoio.lancar()).setup();
         MainActivity main = controle.get();
-        Apoio.aguardar(1500);
+        Apoio.esperarCalendario(main);
         Apoio.itemMenu(main, 1);
         Apoio.menu(main, R.id.menu_add);
         Intent incluir = shadowOf(main).getNextStartedActivity();
