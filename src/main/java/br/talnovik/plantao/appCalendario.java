@@ -1611,7 +1611,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                 int dia = Integer.parseInt(dataSeparar3[2]);
 
                 // testa observacao
-                final boolean isObservacao1 = !oRep3[i+1].equals("");
+                final boolean isObservacao1 = !oRep3[i+2].equals("");
                 if (isObservacao1) {
                     //Pinta os observações no calendario
                     widget.addDecorator(new DiasDecoratorObs(Integer.parseInt(bRep3[i]),
@@ -1646,7 +1646,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                 int dia = Integer.parseInt(dataSeparar4[2]);
 
                 // testa observacao
-                final boolean isObservacao2 = !oRep4[i + 1].equals("");
+                final boolean isObservacao2 = !oRep4[i + 3].equals("");
                 if (isObservacao2) {
                     //Pinta os observações no calendario
                     widget.addDecorator(new DiasDecoratorObs(Integer.parseInt(bRep4[i]),

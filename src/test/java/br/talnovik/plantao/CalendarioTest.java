@@ -259,6 +259,19 @@ public class CalendarioTest {
     }
 
     @Test
+    public void aNotaMarcaOProprioDiaEntreDiasSeguidosDeTresPlantoes() {
+        Intent inicio = Apoio.lancar();
+        for (int i = 0; i < 3; i++) {
+            long id = Apoio.local(ctx, "Local " + i, 0xFF000080 + 0x202000 * i, 10f);
+            Apoio.plantao(ctx, id, data(d), i == 2 ? "nota" : "");
+            Apoio.plantao(ctx, id, data(d + 1), "");
+        }
+        MainActivity main = Apoio.abrir(inicio);
+        assertTrue(Apoio.pinturas(calendario(main), dia(d)).contains("DiasDecoratorObs"));
+        assertFalse(Apoio.pinturas(calendario(main), dia(d + 1)).contains("DiasDecoratorObs"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void compartilharSalvaOCalendarioEOfereceAImagem() {
         MainActivity main = Apoio.iniciarApp();
