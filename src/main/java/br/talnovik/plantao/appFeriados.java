@@ -145,7 +145,8 @@ public class appFeriados extends Fragment {
         Calendar calendario = Calendar.getInstance();
         int anoAtual = calendario.get(Calendar.YEAR);
 
-        // The year spinner shows this year and the next two. For example, in 2024 this holds "2024", "2025", "2026".
+        // The year spinner shows this year and the next two. For example, in 2024 this holds
+        // "2024", "2025", "2026".
         anosSpinner.add(String.valueOf(anoAtual));
         anosSpinner.add(String.valueOf(anoAtual + 1));
         anosSpinner.add(String.valueOf(anoAtual + 2));
