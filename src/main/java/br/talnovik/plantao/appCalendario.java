@@ -125,7 +125,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
     private long[] idLocal;
     private long[] idPlantao;
 
-    int mesAtual;
+    int mesAtual, anoAtual;
     int mes = -1;
 
     ArrayList<String> meses;
@@ -238,15 +238,17 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
         // Variaveis Auxiliares
 
         Calendar calendario = Calendar.getInstance();
-        // mesAtual is 0-based, January = 0. excluirPlantao compares it with a 0-based month.
+        // mesAtual is 0-based, January = 0. excluirPlantao compares it and anoAtual with the
+        // deleted day's month and year.
         mesAtual = calendario.get(Calendar.MONTH);
+        anoAtual = calendario.get(Calendar.YEAR);
         // These locals shadow the fields mes and ano. The field mes keeps -1 until
         // ListarPlantaoDia sets it.
         int mes = (calendario.get(Calendar.MONTH)+1);
         int ano = calendario.get(Calendar.YEAR);
 
         // Marks the current month as loaded, so returning to it only rebuilds the legend.
-        meses.add(String.valueOf(mes));
+        meses.add(ano + "-" + mes);
 
         // gerador de datas
         data_inicial = String.valueOf(ano) + "-" + iLib.stMes[mes] + "-01";
@@ -588,9 +590,9 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
         data_inicial = String.valueOf(anoatual) + "-" + iLib.stMes[(mesatual)] + "-01";
         data_final = String.valueOf(anoatual) + "-" + iLib.stMes[(mesatual)] + "-" + iLib.diasMes[(mesatual)];
 
-        // meses holds the month numbers already loaded, as strings and without the year. A new
-        // month is loaded in full; a known one keeps its decorators and only rebuilds the legend.
-        final boolean isMesLista = !meses.contains(String.valueOf(mesatual));
+        // meses holds the months already loaded, as "year-month" strings. A new month is loaded
+        // in full; a known one keeps its decorators and only rebuilds the legend.
+        final boolean isMesLista = !meses.contains(anoatual + "-" + mesatual);
         if(isMesLista) {
             // limpa lista de locais
             legendaGrids.setAdapter(null);
@@ -605,7 +607,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
         // Appended on every change, so a month may appear more than once; contains() is not
         // affected.
-        meses.add(String.valueOf(mesatual));
+        meses.add(anoatual + "-" + mesatual);
     }
 
     /**
@@ -1222,8 +1224,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
         if (n > -1) {
 
             // atualiza agenda e mostrar somente no mês corrente
-            if(mesAtual == mes) {
-                // Compares the month only, not the year.
+            if(mesAtual == mes && anoAtual == ano) {
                 atualizawidget = true;
             } else  {
                 atualizawidget = false;

@@ -1,5 +1,6 @@
 package br.talnovik.plantao;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -59,6 +61,13 @@ public class CalendarioTest {
 
     private String data(int n) {
         return String.format("%d-%02d-%02d", hoje.getYear(), hoje.getMonth() + 1, n);
+    }
+
+    // o mesmo mes no ano seguinte
+    private final CalendarDay anoSeguinte = CalendarDay.from(hoje.getYear() + 1, hoje.getMonth(), d);
+
+    private void plantaoNoAnoSeguinte() {
+        Apoio.plantao(ctx, Apoio.local(ctx, "Hospital", 0xFF1E88E5, 100f), String.format("%d-%02d-%02d", hoje.getYear() + 1, hoje.getMonth() + 1, d), "");
     }
 
     private List<TabPlantao> plantoes(int n) {
@@ -307,5 +316,37 @@ public class CalendarioTest {
         int widget = shadowOf(gerente).createWidget(Widget.class, R.layout.activity_widget);
         ImageView vista = shadowOf(gerente).getViewFor(widget).findViewById(R.id.CalWidget);
         assertEquals(calendario(main).getWidth(), vista.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void oMesmoMesDoAnoSeguintePintaOsSeusPlantoes() {
+        Intent inicio = Apoio.lancar();
+        plantaoNoAnoSeguinte();
+        MainActivity main = Apoio.abrir(inicio);
+        for (int i = 0; i < 12; i++) {
+            calendario(main).goToNext();
+            Apoio.esperarCalendario(main);
+        }
+        assertEquals(Arrays.asList("DiasDecorator"), Apoio.pinturas(calendario(main), anoSeguinte));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void excluirNoMesmoMesDeOutroAnoNaoRegravaOWidget() throws Exception {
+        Intent inicio = Apoio.lancar();
+        plantaoNoAnoSeguinte();
+        MainActivity main = Apoio.abrir(inicio);
+        File imagem = new File(main.getFilesDir(), "Widget.png");
+        byte[] antes = Files.readAllBytes(imagem.toPath());
+
+        calendario(main).setCurrentDate(anoSeguinte);
+        Apoio.esperarCalendario(main);
+        Apoio.tocarDia(calendario(main), anoSeguinte);
+        ListView lista = ShadowDialog.getLatestDialog().findViewById(R.id.ListView);
+        lista.getAdapter().getView(0, null, lista).findViewById(R.id.excluir).performClick();
+        Apoio.botao(DialogInterface.BUTTON_POSITIVE);
+        Apoio.aguardar(200);
+        assertEquals(ctx.getString(R.string.txtexcluirmsgs), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(antes, Files.readAllBytes(imagem.toPath()));
     }
 }
