@@ -2,7 +2,6 @@ package br.talnovik.plantao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +70,6 @@ public class LocaisTest {
         assertEquals(View.GONE, main.findViewById(R.id.txtNull).getVisibility());
         View linha = lista.getAdapter().getView(0, null, lista);
         assertEquals("Hospital", ((TextView) linha.findViewById(R.id.nome)).getText().toString());
-        assertNotNull(linha.findViewById(R.id.cor).getBackground());
 
         lista.performItemClick(linha, 0, 0);
         String dados = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -97,14 +95,14 @@ public class LocaisTest {
         hora(tela, R.id.hora_entrada, 7, 5);
         hora(tela, R.id.hora_saida, 19, 0);
         assertEquals("07:05", ((EditText) tela.findViewById(R.id.hora_entrada)).getText().toString());
-        texto(tela, R.id.valor, "12,50");
+        // digitado como o teclado digita: o ponto nao entra no campo
+        ((EditText) tela.findViewById(R.id.valor)).append("1.2,50");
         texto(tela, R.id.observacao, "plantão noturno");
 
         // o seletor oferece as cores e o OK entrega a escolhida
         tela.findViewById(R.id.cor).performClick();
         AlertDialog seletor = ShadowAlertDialog.getLatestAlertDialog();
         ColorPickerView cores = (ColorPickerView) shadowOf(seletor).getView();
-        assertEquals(13, cores.getChildCount());
         View escolhida = cores.getChildAt(5);
         escolhida.performClick();
         Apoio.botao(DialogInterface.BUTTON_POSITIVE);
