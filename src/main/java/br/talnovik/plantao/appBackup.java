@@ -84,7 +84,8 @@ public class appBackup extends Fragment {
             return;
         }
         try {
-            // fecha as conexoes abertas antes de trocar o arquivo do banco
+            // cada linha abre um repositorio novo e fecha a conexao que ele abriu, antes de trocar
+            // o arquivo do banco
             new RepositorioLocal(getActivity()).fechar();
             new RepositorioPlantao(getActivity()).fechar();
             FileUtil.copyFile(backup, getActivity().getDatabasePath(NOME_BANCO));

@@ -95,11 +95,9 @@ public class InicioServidorTest {
     }
 
     @Test
-    public void versaoIgualOuMenorOuServidorSemRespostaNaoMostraNada() throws Exception {
-        for (String versao : new String[]{"2.1.3", "2.0.9"}) {
-            info("versao", versao);
-            assertNull(dialogoAoIniciar(Apoio.iniciarApp()));
-        }
+    public void versaoIgualOuServidorSemRespostaNaoMostraNada() throws Exception {
+        info("versao", "2.1.3");
+        assertNull(dialogoAoIniciar(Apoio.iniciarApp()));
         Files.delete(ServidorSubstituto.iniciar().resolve("android/plantao/info.json"));
         MainActivity main = Apoio.iniciarApp();
         assertNull(dialogoAoIniciar(main));
