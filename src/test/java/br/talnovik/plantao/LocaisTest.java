@@ -173,6 +173,21 @@ public class LocaisTest {
     }
 
     @Test
+    public void osCombosDosLocaisDaoONomeEOIdDoMesmoLocalEExcluirContaOPlantao() {
+        Apoio.lancar();
+        long zeta = Apoio.local(ctx, "Zeta", 0xFFE53935, 10f);
+        long alfa = Apoio.local(ctx, "Alfa", 0xFF43A047, 10f);
+        Apoio.plantao(ctx, alfa, "2026-03-05", "");
+        RepositorioLocal locais = new RepositorioLocal(ctx);
+        assertEquals("Alfa", locais.listarLocalCombo(1)[1]);
+        assertEquals(alfa, locais.listarLocalComboID(1)[1]);
+        RepositorioPlantao plantoes = new RepositorioPlantao(ctx);
+        assertEquals("Zeta", plantoes.listarPlantaoCombo(1)[1]);
+        assertEquals(zeta, plantoes.listarPlantaoComboID(1)[1]);
+        assertEquals(1, plantoes.deletar(plantoes.listarPlantaoDia("2026-03-05").get(0)));
+    }
+
+    @Test
     public void excluirLocalApagaOLocalESeusPlantoes() {
         Intent inicio = Apoio.lancar();
         long id = Apoio.local(ctx, "Hospital", 0xFFE53935, 100f);

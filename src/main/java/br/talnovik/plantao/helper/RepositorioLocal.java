@@ -284,6 +284,7 @@ public class RepositorioLocal {
                 local.observacao = c.getString(7);
             }
 
+            c.close();
             return local;
 
         } catch (SQLException ex) {
@@ -346,7 +347,8 @@ public class RepositorioLocal {
 
     public String[] listarLocalCombo(int _id) {
 
-        Cursor c = getCursor();
+        // Sorted by name like listarLocalComboID, so the same index gives a local's name and id.
+        Cursor c = getCursorCombo(0);
 
         // One extra slot for the blank first entry: 3 locals give 4 entries.
         String[] locais = new String [c.getCount() + 1];
@@ -363,6 +365,7 @@ public class RepositorioLocal {
             } while (c.moveToNext());
         }
 
+        c.close();
         return locais;
     }
 
@@ -386,6 +389,7 @@ public class RepositorioLocal {
             } while (c.moveToNext());
         }
 
+        c.close();
         return locais;
     }
 

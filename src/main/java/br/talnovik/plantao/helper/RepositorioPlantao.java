@@ -110,7 +110,6 @@ public class RepositorioPlantao {
 	public int deletar(TabPlantao p)
 	{
 	    String where = "(_id="+p.id+")";
-	    dba.delete(RepositorioPlantao.NOME_TABELA2, where, null);
 	    return dba.delete(RepositorioPlantao.NOME_TABELA2, where, null);
 	}
 	
@@ -153,6 +152,7 @@ public class RepositorioPlantao {
 	        plantaoselecionado.dataplantao = c.getString(2);
 	        plantaoselecionado.observacao = c.getString(3);
 	    }
+	    c.close();
 	    return plantaoselecionado;
 	}
 	
@@ -295,7 +295,7 @@ public class RepositorioPlantao {
     {
         try
         {
-            String sql = "SELECT "+"a._id"+", "+"a._id_local"+", "+"a.dataplantao"+", "+"a.observacao"+", b.nome FROM plantao as a, local as b WHERE (a.dataplantao BETWEEN ? AND ?) GROUP BY a._id_local ORDER BY b.nome ASC";
+            String sql = "SELECT "+"a._id"+", "+"a._id_local"+", "+"a.dataplantao"+", "+"a.observacao"+", b.nome FROM plantao as a, local as b WHERE (a.dataplantao BETWEEN ? AND ?) AND (a._id_local = b._id) GROUP BY a._id_local ORDER BY b.nome ASC";
             return dba.rawQuery(sql, new String[]{String.valueOf(data1), String.valueOf(data2)});
         }
         catch(SQLException e)
@@ -490,9 +490,10 @@ public class RepositorioPlantao {
 	
 	public String[] listarPlantaoCombo(int opcao)
 	{
-		Cursor c = this.getCursor();
-		// Slot 0 holds a blank entry, so the array is one longer than the row count and row n
-		// lands at index n+1.
+		// The locals in _id order, like listarPlantaoComboID, so the same index gives a local's
+		// name and id. Slot 0 holds a blank entry, so the array is one longer than the row count
+		// and row n lands at index n+1.
+		Cursor c = this.getCursorCombo(0);
 		String[] locais = new String[c.getCount()+1];
 		locais[0] = "";
 		if(c.getCount()>0)
@@ -505,6 +506,7 @@ public class RepositorioPlantao {
     		}
             while(c.moveToNext());
     	}
+		c.close();
 		return locais;
 	}
 	
@@ -525,6 +527,7 @@ public class RepositorioPlantao {
     		}
             while(c.moveToNext());
     	}
+		c.close();
 		return ids;
 	}
 
