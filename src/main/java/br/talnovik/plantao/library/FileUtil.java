@@ -19,9 +19,12 @@ public final class FileUtil {
 
         FileChannel inputChannel = new FileInputStream(origem).getChannel();
 
-        FileChannel outputChannel = new FileOutputStream(destino).getChannel();
+        FileChannel outputChannel = null;
 
         try {
+
+            // Opened inside the try, so the input is closed also when destino can't be opened.
+            outputChannel = new FileOutputStream(destino).getChannel();
 
             inputChannel.transferTo(0, inputChannel.size(), outputChannel);
 

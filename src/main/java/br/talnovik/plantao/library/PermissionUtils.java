@@ -41,9 +41,9 @@ public class PermissionUtils {
 
         list.toArray(newPermissions);
 
-        // The answer arrives later through the activity's permission callback, so false means
-        // pending, not denied.
-        ActivityCompat.requestPermissions(activity, newPermissions, 1);
+        // The answer arrives later through the activity's permission callback, with the
+        // caller's requestCode, so false means pending, not denied.
+        ActivityCompat.requestPermissions(activity, newPermissions, requestCode);
 
         return false;
 
