@@ -88,7 +88,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 public class appCalendario extends Fragment implements OnDateSelectedListener, OnMonthChangedListener
 {
@@ -276,7 +275,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
 
         // carrega feches do mês
-        new appCalendario.CarregaPlantao().executeOnExecutor(Executors.newSingleThreadExecutor());
+        new appCalendario.CarregaPlantao().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // Asks again each time the view is created until granted; below API 33 nothing is
         // requested. Code 222 is shared with the storage request.
@@ -307,14 +306,14 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
             // reload.
             widget.removeDecorators();
             // Pega os fechados do Mês
-            new appCalendario.CarregaPlantao().executeOnExecutor(Executors.newSingleThreadExecutor());
+            new appCalendario.CarregaPlantao().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
         // Result 100 gets the same full reload as 111.
         if (resultCode == 100) {
             widget.removeDecorators();
             // Pega os fechados do Mês
-            new appCalendario.CarregaPlantao().executeOnExecutor(Executors.newSingleThreadExecutor());
+            new appCalendario.CarregaPlantao().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
     }
@@ -444,8 +443,11 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
     public List<TabPlantao> ListarPlantaoDia(String datainicial, String datafinal) {
 
         // Reads the shifts in the range, paints their days and returns them. Dates must be
-        // yyyy-MM-dd and corlocal an int color in decimal text, or parseInt throws. Decorators are
-        // only added here and stay until removeDecorators. An empty result paints nothing.
+        // yyyy-MM-dd and corlocal an int color in decimal text, or parseInt throws. The day of
+        // datainicial is cleared first, so the paint of shifts or notes that are gone does not
+        // stay; an empty result leaves it clear.
+        String[] dataLimpar = datainicial.split("-");
+        widget.addDecorator(new DiasDecoratorRemove(CalendarDay.from(Integer.parseInt(dataLimpar[0]), Integer.parseInt(dataLimpar[1]) - 1, Integer.parseInt(dataLimpar[2]))));
         Cursor cursorG = repositorioPlantao.getCursorPeriodo(datainicial, datafinal);
 
         // Lista Cor do Dia
@@ -559,9 +561,8 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
             } while (cursorG.moveToNext());
 
-            cursorG.close();
-
         }
+        cursorG.close();
 
         // faz a lista da Grid
         ListaGrid(data_inicial, data_final);
@@ -598,7 +599,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
             legendaGrids.setAdapter(null);
 
             // Pega os fechados do Mês
-            new appCalendario.CarregaPlantao().executeOnExecutor(Executors.newSingleThreadExecutor());
+            new appCalendario.CarregaPlantao().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             // faz a lista da Grid
             ListaGrid(data_inicial, data_final);
@@ -721,6 +722,8 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                 }
             }
         }
+        cPes.close();
+        cP.close();
 
     }
 
@@ -1011,7 +1014,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
             share.setVisible(true);
 
             // atualiza a agenda
-            new appCalendario.CarregaPlantao().executeOnExecutor(Executors.newSingleThreadExecutor());
+            new appCalendario.CarregaPlantao().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             Toast.makeText(getActivity(), getString(R.string.txtcadpls), Toast.LENGTH_SHORT).show();
 
@@ -1404,9 +1407,8 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
                 } while (cr.moveToNext());
 
-                cr.close();
-
             }
+            cr.close();
 
             // PLANTÕES REPETIDOS 3
             Cursor cr3 = repositorioPlantao.getCursorRepetido3(data_inicial, data_final);
@@ -1440,9 +1442,8 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
                 } while (cr3.moveToNext());
 
-                cr3.close();
-
             }
+            cr3.close();
 
             // PLANTÕES REPETIDOS 4
             Cursor cr4 = repositorioPlantao.getCursorRepetido4(data_inicial, data_final);
@@ -1476,9 +1477,8 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
                 } while (cr4.moveToNext());
 
-                cr4.close();
-
             }
+            cr4.close();
 
             // PLANTÕES ÚNICOS
             Cursor cu = repositorioPlantao.getCursorSemRepeticao(data_inicial, data_final);
@@ -1512,9 +1512,8 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
                 } while (cu.moveToNext());
 
-                cu.close();
-
             }
+            cu.close();
 
             return calendarDays;
         }
@@ -1565,12 +1564,12 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
             // quando I for MENOR para conter valores duplos
             // usar I+1
 
-            for (int i = 0; i < datasRepetidas.size() - 1; i++) {
+            for (int i = 0; i < datasRepetidas.size() - 1; i += 2) {
 
-                // Sliding window of two consecutive rows: the date comes from row i+1, the colors
+                // Window of the two rows of one day: the date comes from row i+1, the colors
                 // from rows i and i+1. Rows (d, A), (d, B) give one pass that paints d with A and
-                // B. Rows of one day must be adjacent in the cursor for a window to fall on a
-                // single day.
+                // B. The cursor keeps the rows of one day adjacent, so each window, two rows on,
+                // falls on a single day.
                 String[] dataSeparar = cRep[i+1].split("-");
 
                 int ano = Integer.parseInt(dataSeparar[0]);
@@ -1580,7 +1579,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                 int dia = Integer.parseInt(dataSeparar[2]);
 
                 // testa observacao
-                final boolean isObservacao = !oRep[i+1].equals("");
+                final boolean isObservacao = !oRep[i].equals("") || !oRep[i+1].equals("");
                 if (isObservacao) {
                     // Pinta os observações no calendario
                     widget.addDecorator(new DiasDecoratorObs(Integer.parseInt(bRep[i]),
@@ -1600,10 +1599,11 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
             // quando I for MENOR para conter valores triplos
             // usar I+2
 
-            for (int i = 0; i < datasRepetidas3.size() - 2; i++) {
+            for (int i = 0; i < datasRepetidas3.size() - 2; i += 3) {
 
-                // Three-row window: the date comes from row i+2, the colors from rows i to i+2.
-                // Three rows give one pass; fewer give none, since size - 2 is then at most 0.
+                // Three-row window of one day: the date comes from row i+2, the colors from rows
+                // i to i+2. Three rows give one pass; fewer give none, since size - 2 is then at
+                // most 0.
                 String[] dataSeparar3 = cRep3[i+2].split("-");
 
                 int ano = Integer.parseInt(dataSeparar3[0]);
@@ -1612,7 +1612,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                 int dia = Integer.parseInt(dataSeparar3[2]);
 
                 // testa observacao
-                final boolean isObservacao1 = !oRep3[i+2].equals("");
+                final boolean isObservacao1 = !oRep3[i].equals("") || !oRep3[i+1].equals("") || !oRep3[i+2].equals("");
                 if (isObservacao1) {
                     //Pinta os observações no calendario
                     widget.addDecorator(new DiasDecoratorObs(Integer.parseInt(bRep3[i]),
@@ -1635,10 +1635,10 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
             // quando I for MENOR para conter valores quádruplos
             // usar I+3
 
-            for (int i = 0; i < datasRepetidas4.size() - 3; i++) {
+            for (int i = 0; i < datasRepetidas4.size() - 3; i += 4) {
 
-                // Four-row window: the date comes from row i+3, the colors from rows i to i+3.
-                // Fewer than four rows skip the loop.
+                // Four-row window of one day: the date comes from row i+3, the colors from rows i
+                // to i+3. Fewer than four rows skip the loop.
                 String[] dataSeparar4 = cRep4[i + 3].split("-");
 
                 int ano = Integer.parseInt(dataSeparar4[0]);
@@ -1647,7 +1647,8 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                 int dia = Integer.parseInt(dataSeparar4[2]);
 
                 // testa observacao
-                final boolean isObservacao2 = !oRep4[i + 3].equals("");
+                final boolean isObservacao2 = !oRep4[i].equals("") || !oRep4[i + 1].equals("")
+                        || !oRep4[i + 2].equals("") || !oRep4[i + 3].equals("");
                 if (isObservacao2) {
                     //Pinta os observações no calendario
                     widget.addDecorator(new DiasDecoratorObs(Integer.parseInt(bRep4[i]),
@@ -1905,6 +1906,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                     // caso não tenham marcas o usuario será envia a mensagem
                     Toast.makeText(getActivity(), R.string.txtdataselecionada, Toast.LENGTH_SHORT).show();
                 }
+                cP.close();
 
                 break;
             default:
