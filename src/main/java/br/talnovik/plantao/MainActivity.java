@@ -541,14 +541,17 @@ public class MainActivity extends Navigation implements NavigationListener {
 
     //cria a solicitacao e prepara a mesma para exibir
     private void dialogVersao() {
-        String strVersaoApp = getString(R.string.app_versao).replace(".", "");
-        // Overwrites the server value with its dot-free form, so txtversao no longer holds the
-        // text as received.
-        txtversao = txtversao.replace(".", "");
-        // Dots are stripped and the rest compared as integers. For example, app "2.1.3" gives 213
-        // and server "2.2.0" gives 220, so the update dialog opens. A value with anything but
-        // digits and dots throws NumberFormatException.
-        if (Integer.parseInt(strVersaoApp) < Integer.parseInt(txtversao)) {
+        String[] strVersaoApp = getString(R.string.app_versao).split("\\.");
+        String[] versaoServidor = txtversao.split("\\.");
+        // The parts between the dots are compared in turn as integers, a missing part as 0. For
+        // example, app "2.1.3" is older than server "2.2.0" or "2.10", so the update dialog opens.
+        // A value with anything but digits and dots throws NumberFormatException.
+        int comparacao = 0;
+        for (int i = 0; comparacao == 0 && i < Math.max(strVersaoApp.length, versaoServidor.length); i++) {
+            comparacao = Integer.compare(i < strVersaoApp.length ? Integer.parseInt(strVersaoApp[i]) : 0,
+                    i < versaoServidor.length ? Integer.parseInt(versaoServidor[i]) : 0);
+        }
+        if (comparacao < 0) {
             AlertDialog.Builder alerta = new AlertDialog.Builder(MainActivity.this);
             alerta.setTitle(txttitulo);
             alerta.setMessage(txtmsg);

@@ -73,8 +73,11 @@ public class appDelete extends AppCompatActivity {
 					messageBox(getString(R.string.txtdata),getString(R.string.txtdatafin));
 					return;
 				}
-				// The numbers below come from the fields that the picker listeners fill in, not
-				// from the text boxes. Only the empty checks above look at the text.
+				// The fields below are filled again from the text boxes, since a rotation keeps
+				// the text but not the fields that the picker listeners fill in.
+				String[] pi = getDataDI.split("/"), pf = getDataDF.split("/");
+				mDateSetListenerDI.onDateSet(null, Integer.parseInt(pi[2]), Integer.parseInt(pi[1]) - 1, Integer.parseInt(pi[0]));
+				mDateSetListenerDF.onDateSet(null, Integer.parseInt(pf[2]), Integer.parseInt(pf[1]) - 1, Integer.parseInt(pf[0]));
 				if(true){
 					int diai = Integer.parseInt(dtDiaI);
 					int diaf = Integer.parseInt(dtDiaF);

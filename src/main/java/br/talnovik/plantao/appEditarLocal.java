@@ -227,7 +227,14 @@ public class appEditarLocal extends AppCompatActivity {
 			svalor = "0.00";
 		}
 		svalor = svalor.replace(",", ".");
-		float fvalor = Float.parseFloat(svalor);
+		float fvalor;
+		try {
+			fvalor = Float.parseFloat(svalor);
+		} catch (NumberFormatException e) {
+			// a value that is no number, such as "1,2,3", is reported and nothing is saved
+			Toast.makeText(this,getString(R.string.txtvalorinvalido), Toast.LENGTH_LONG).show();
+			return;
+		}
 		// Saving is allowed while this is non-zero. The empty-name check takes it from 1 to 2 and
 		// then to 0.
 		int erros = 1;

@@ -295,7 +295,9 @@ public class appFeriados extends Fragment {
 
                 if(cd.isConnectingToInternet()) {
                     // Cleared here, before the chain starts, because every stage appends to the
-                    // same lists. listadescricao is not cleared.
+                    // same lists. listadescricao is not cleared. The list view lets go of the
+                    // shown list first, since the stages fill it off the UI thread.
+                    lv.setAdapter(null);
                     feriadosList.clear();
                     listadatas.clear();
                     listanomes.clear();
@@ -762,9 +764,9 @@ public class appFeriados extends Fragment {
 
         @Override
         protected Void doInBackground(String... params) {
-            // Emptied on the background thread before the fetch. If the fetch or parse fails, the
-            // city spinner ends up empty or partial.
-            listaMunicipios.clear();
+            // A new list is filled on the background thread, so the one the city spinner shows is
+            // left alone. If the fetch or parse fails, the city spinner ends up empty or partial.
+            listaMunicipios = new ArrayList<>();
 
             String tag = params[0];
 

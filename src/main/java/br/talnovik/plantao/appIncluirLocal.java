@@ -236,9 +236,15 @@ public class appIncluirLocal extends AppCompatActivity {
             valor = "0.00";
         }
         // A comma is accepted as the decimal separator, so "12,50" becomes "12.50" and parses to
-        // 12.5.
+        // 12.5. A value that is no number, such as "1,2,3", is reported and nothing is saved.
         valor = valor.replace(",", ".");
-        float ppvalor = Float.parseFloat(valor);
+        float ppvalor;
+        try {
+            ppvalor = Float.parseFloat(valor);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, getString(R.string.txtvalorinvalido), Toast.LENGTH_LONG).show();
+            return;
+        }
         boolean gravar = true;
         // Required fields are checked in the order name, entry time, exit time. Only the first
         // missing one is reported, and nothing is saved.

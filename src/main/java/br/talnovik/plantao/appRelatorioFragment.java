@@ -77,8 +77,8 @@ public class appRelatorioFragment extends Fragment {
         relatorioPesq = vi.findViewById(R.id.relatorioPesq);
         relatorioPesq.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Checks the visible text first. The parsed day, month and year below come from
-                // the static fields the pickers set.
+                // Checks the visible text first. The static fields the pickers set are then filled
+                // again from that text, since a restored screen keeps the text but not them.
                 String dtInicial = DTI.getText().toString();
                 String dtFinal = DTF.getText().toString();
                 if (dtInicial.toString().equals("")) {
@@ -86,6 +86,9 @@ public class appRelatorioFragment extends Fragment {
                 } else if (dtFinal.toString().equals("")) {
                     messageBox("Data", "Informe a data Final");
                 } else {
+                    String[] di = dtInicial.split("/"), df = dtFinal.split("/");
+                    new DatePickerFragmentDI().onDateSet(null, Integer.parseInt(di[2]), Integer.parseInt(di[1]) - 1, Integer.parseInt(di[0]));
+                    new DatePickerFragmentDF().onDateSet(null, Integer.parseInt(df[2]), Integer.parseInt(df[1]) - 1, Integer.parseInt(df[0]));
                     String dtInicio = dataVencimentoI;
                     String dtFim    = dataVencimentoF;
                     int dtDI    = Integer.parseInt(dtDiaI);

@@ -63,6 +63,8 @@ public class FeriadosTest {
         ListView lista = main.findViewById(R.id.list);
         Object anterior = lista.getAdapter();
         main.findViewById(R.id.btnPesq).performClick();
+        // a lista se refaz enquanto as etapas buscam, como ao rolar a tela
+        lista.layout(0, 0, lista.getWidth() + 1, lista.getHeight() + 1);
         Apoio.esperar(() -> lista.getAdapter() != null && lista.getAdapter() != anterior);
         List<String> nomes = new ArrayList<>();
         for (int i = 0; i < lista.getAdapter().getCount(); i++) {

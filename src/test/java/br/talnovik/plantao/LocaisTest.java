@@ -139,8 +139,15 @@ public class LocaisTest {
         assertTrue(locais().isEmpty());
         assertFalse(tela.isFinishing());
 
-        // valor vazio grava zero
+        // duas virgulas nao formam um numero: avisa e nao grava
         hora(tela, R.id.hora_saida, 19, 0);
+        ((EditText) tela.findViewById(R.id.valor)).append("1,2,3");
+        Apoio.menu(tela, R.id.menu_gravar);
+        assertEquals(ctx.getString(R.string.txtvalorinvalido), ShadowToast.getTextOfLatestToast());
+        assertTrue(locais().isEmpty());
+
+        // valor vazio grava zero
+        texto(tela, R.id.valor, "");
         Apoio.menu(tela, R.id.menu_gravar);
         assertEquals(0f, locais().get(0).valor, 0f);
     }
@@ -162,6 +169,11 @@ public class LocaisTest {
         assertEquals("Hospital", locais().get(0).nome);
 
         texto(tela, R.id.nome, "Hospital Geral");
+        texto(tela, R.id.valor, "9,9,90");
+        Apoio.menu(tela, R.id.menu_gravar);
+        assertEquals(ctx.getString(R.string.txtvalorinvalido), ShadowToast.getTextOfLatestToast());
+        assertEquals("Hospital", locais().get(0).nome);
+
         texto(tela, R.id.valor, "99,90");
         Apoio.menu(tela, R.id.menu_gravar);
         TabLocal local = locais().get(0);

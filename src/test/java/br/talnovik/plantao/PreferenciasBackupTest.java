@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +61,8 @@ public class PreferenciasBackupTest {
         for (String data : new String[]{"2026-03-09", "2026-03-10", "2026-03-20", "2026-04-02", "2026-04-03"}) {
             Apoio.plantao(ctx, id, data, "");
         }
-        appDelete tela = Robolectric.buildActivity(appDelete.class).setup().get();
+        ActivityController<appDelete> controle = Robolectric.buildActivity(appDelete.class).setup();
+        appDelete tela = controle.get();
 
         tela.findViewById(R.id.btnDelete).performClick();
         assertEquals(ctx.getString(R.string.txtdataini), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -77,7 +79,9 @@ public class PreferenciasBackupTest {
         }
         assertEquals(5, plantoes());
 
+        // girar a tela guarda o texto das datas, e a exclusao segue dele
         ResumoRelatorioTest.data(tela, R.id.txtDataF, 2026, 4, 2);
+        tela = controle.recreate().get();
         tela.findViewById(R.id.btnDelete).performClick();
         Apoio.botao(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, plantoes());

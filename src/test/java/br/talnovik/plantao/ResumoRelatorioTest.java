@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,7 +87,9 @@ public class ResumoRelatorioTest {
 
     @Test
     public void oFormularioDoRelatorioValidaAsDatasEAbreORelatorio() {
-        MainActivity main = Apoio.iniciarApp();
+        ActivityController<MainActivity> controle = Robolectric.buildActivity(MainActivity.class, Apoio.lancar()).setup();
+        MainActivity main = controle.get();
+        Apoio.esperarCalendario(main);
         Apoio.itemMenu(main, 4);
 
         main.findViewById(R.id.relatorioPesq).performClick();
@@ -105,7 +108,14 @@ public class ResumoRelatorioTest {
             assertNull(shadowOf(main).getNextStartedActivity());
         }
 
+        // o app volta depois de o sistema encerrar o processo: so o texto das datas resta
         data(main, R.id.txtDataF, 2026, 4, 2);
+        appRelatorioFragment.dtDiaI = appRelatorioFragment.dtMesI = appRelatorioFragment.dtAnoI = null;
+        appRelatorioFragment.dtDiaF = appRelatorioFragment.dtMesF = appRelatorioFragment.dtAnoF = null;
+        appRelatorioFragment.dataVencimentoI = appRelatorioFragment.dataVencimentoF = null;
+        appRelatorioFragment.dataVencimentoITTxt = appRelatorioFragment.dataVencimentoFTTxt = null;
+        main = controle.recreate().get();
+        Apoio.aguardar(100);
         main.findViewById(R.id.relatorioPesq).performClick();
         Intent relatorio = shadowOf(main).getNextStartedActivity();
         assertEquals(appRelatorio.class.getName(), relatorio.getComponent().getClassName());
