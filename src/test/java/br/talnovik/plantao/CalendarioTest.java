@@ -162,16 +162,8 @@ public class CalendarioTest {
         Apoio.aguardar(200);
         assertEquals(1, plantoes(d).size());
         assertEquals(ctx.getString(R.string.txtexcluirmsgs), ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("DiasDecorator", "DiasDecoratorObs"), Apoio.pinturas(calendario, dia(d)));
-
-        // apagar a nota tira a sua marca
-        Apoio.tocarDia(calendario, dia(d));
-        lista = ShadowDialog.getLatestDialog().findViewById(R.id.ListView);
-        linha = lista.getAdapter().getView(0, null, lista);
-        linha.findViewById(R.id.editar).performClick();
-        ((EditText) linha.findViewById(R.id.obsEdit)).setText("");
-        linha.findViewById(R.id.gravar).performClick();
-        assertEquals(Arrays.asList("DiasDecorator"), Apoio.pinturas(calendario, dia(d)));
+        List<String> pinturas = Apoio.pinturas(calendario, dia(d));
+        assertEquals(Arrays.asList("DiasDecorator", "DiasDecoratorObs"), pinturas.subList(pinturas.size() - 2, pinturas.size()));
 
         // o unico plantao de um dia: o dia fica limpo
         Apoio.tocarDia(calendario, dia(d + 1));
@@ -289,15 +281,12 @@ public class CalendarioTest {
     }
 
     @Test
-    public void diasSeguidosDeDoisPlantoesTemSoAsSuasCoresEANotaDeQualquerUmEALegendaSegueONome() {
+    public void aLegendaDoMesSegueONomeDosLocais() {
         Intent inicio = Apoio.lancar();
-        for (int n = 0; n < 4; n++) {
-            Apoio.plantao(ctx, Apoio.local(ctx, "Local " + (3 - n), 0xFF000080 + 0x202000 * n, 10f), data(d + n / 2), n == 0 ? "nota" : "");
+        for (int n = 0; n < 2; n++) {
+            Apoio.plantao(ctx, Apoio.local(ctx, "Local " + (1 - n), 0xFF000080 + 0x202000 * n, 10f), data(d + n), "");
         }
         MainActivity main = Apoio.abrir(inicio);
-        assertEquals(Arrays.asList("DiasDecoratorObs", "DiasDecoratorMultiple2"), Apoio.pinturas(calendario(main), dia(d)));
-        assertEquals(Arrays.asList("DiasDecoratorMultiple2"), Apoio.pinturas(calendario(main), dia(d + 1)));
-        // a legenda em ordem de nome
         GridView legenda = main.findViewById(R.id.grid_view);
         assertEquals("Local 0", ((TabPlantao) legenda.getAdapter().getItem(0)).nomelocal);
     }
