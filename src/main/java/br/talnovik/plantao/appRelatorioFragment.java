@@ -24,7 +24,7 @@ import java.util.Calendar;
 
 /**
  * Report date-range form. The two picker dialogs write the chosen dates into the static fields
- * below, and the search button reads them from there.
+ * below, and the search button fills them again from the date text and reads them from there.
  */
 public class appRelatorioFragment extends Fragment {
     private static final String TEXT_FRAGMENT = "TEXT_FRAGMENT";
