@@ -465,8 +465,8 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                 listaDia.add(tabela);
 
                 // configura a coluna em atributos
-                tabela.id = (cursorG.getLong(0));
-                tabela.id_local = (cursorG.getLong(1));
+                tabela.id = cursorG.getLong(0);
+                tabela.id_local = cursorG.getLong(1);
                 tabela.dataplantao = cursorG.getString(2);
                 tabela.observacao = cursorG.getString(3);
                 tabela.corlocal = repositorioPlantao.getCorLocal(tabela.id_local);
@@ -550,9 +550,8 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
                 // observacao must not be null. An empty string means no note; any other text adds
                 // the note mark in the location color.
-                final boolean isObservacao = tabela.observacao.equals("");
                 // traz no calendário OBSERVACOES
-                if (!isObservacao) {
+                if (!tabela.observacao.equals("")) {
 
                     // Pinta os observações no calendario
                     widget.addDecorator(new DiasDecoratorObs(Integer.parseInt(tabela.corlocal), CalendarDay.from(ano, mes, dia)));
@@ -586,15 +585,14 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
         // getMonth() is 0-based here, so +1 gives the index for iLib.stMes and iLib.diasMes: March
         // gives 3.
         int mesatual = (calendario.getMonth() + 1);
-        int anoatual = (calendario.getYear());
+        int anoatual = calendario.getYear();
 
         data_inicial = String.valueOf(anoatual) + "-" + iLib.stMes[(mesatual)] + "-01";
         data_final = String.valueOf(anoatual) + "-" + iLib.stMes[(mesatual)] + "-" + iLib.diasMes[(mesatual)];
 
         // meses holds the months already loaded, as "year-month" strings. A new month is loaded
         // in full; a known one keeps its decorators and only rebuilds the legend.
-        final boolean isMesLista = !meses.contains(anoatual + "-" + mesatual);
-        if(isMesLista) {
+        if(!meses.contains(anoatual + "-" + mesatual)) {
             // limpa lista de locais
             legendaGrids.setAdapter(null);
 
@@ -620,7 +618,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
         // Transforma a data selecionada em String (yyyy-MM-dd)
         int mesatual=(calendario.getMonth()+1);
-        int diaselecionado=(calendario.getDay());
+        int diaselecionado=calendario.getDay();
         String mes;
         String dia;
         // The month gets +1 and both parts are zero-padded to match the stored yyyy-MM-dd. Year
@@ -646,8 +644,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
             // A day that already has four shifts is dropped from the list, even if it was just
             // added, and a toast says so.
-            final boolean isNumeroMaxPlantoes = cPes.getCount() == 4;
-            if(isNumeroMaxPlantoes) {
+            if(cPes.getCount() == 4) {
                 listamultipla.remove(dataselecionada);
                 Toast.makeText(getActivity(), getString(R.string.txtcadplsd), Toast.LENGTH_SHORT).show();
             }
@@ -656,8 +653,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
             // With no locations there is nothing to attach a shift to, so the user is offered to
             // create one. Request 999 brings the picker back through onActivityResult.
-            final boolean isCadastrarLocalInicial = cP.getCount() == 0;
-            if(isCadastrarLocalInicial) {
+            if(cP.getCount() == 0) {
 
                 AlertDialog.Builder b = new AlertDialog.Builder(getActivity())
                         .setTitle(getString(R.string.txtcadlocal))
@@ -684,15 +680,13 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
             } else {
 
                 // No shift yet: go straight to choosing a location.
-                final boolean isZeroPlantao = cPes.getCount() == 0;
-                if(isZeroPlantao) {
+                if(cPes.getCount() == 0) {
                     showBuscaLocal(); // Solicita um local para fechamento
                 } else {
 
-                    final boolean isUmPlantao = cPes.getCount() == 1;
                     // One shift: atualizacal true lets excluirPlantao clear the day with
                     // DiasDecoratorRemove instead of repainting it.
-                    if(isUmPlantao) {
+                    if(cPes.getCount() == 1) {
                         btAdd = true;
                         atualizacal=true;
                         titlePlantao = getString(R.string.txtlistap);
@@ -700,17 +694,15 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                     } else {
                         // Reached only with two or three shifts, since one was handled above.
                         // Adding stays allowed and a deletion repaints the shifts left.
-                        final boolean isMaisQue3Plantao = cPes.getCount()<= 3;
-                        if(isMaisQue3Plantao) {
+                        if(cPes.getCount()<= 3) {
                             btAdd = true;
                             atualizacal = false;
                             titlePlantao = getString(R.string.txtlistap);
                             showBuscaPlantao(); // mostra os plantões do dia
                         } else {
-                            final boolean isQuatroPlantao = cPes.getCount()==4;
                             // Four is the cap: no add button and a different title. Counts above
                             // four open nothing.
-                            if(isQuatroPlantao) {
+                            if(cPes.getCount()==4) {
                                 btAdd = false;
                                 atualizacal=false;
                                 titlePlantao = getString(R.string.txtlistaps);
@@ -739,7 +731,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
         // also uses.
         dialogLocal.setContentView(R.layout.listal);
         dialogLocal.setTitle(getString(R.string.txtlistal));
-        listaView = (ListView) dialogLocal.findViewById(R.id.ListView);
+        listaView = dialogLocal.findViewById(R.id.ListView);
         ImageButton add = dialogLocal.findViewById(R.id.add);
         add.setBackgroundDrawable(generateCircleDrawable(getResources().getColor(R.color.accent)));
 
@@ -825,7 +817,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
         TextView data = dialogLocalGravar.findViewById(R.id.data);
         TextView hora = dialogLocalGravar.findViewById(R.id.hora);
         obs = dialogLocalGravar.findViewById(R.id.observacao);
-        TextView idlocalgravar = (TextView) dialogLocalGravar.findViewById(R.id.idlocal);
+        TextView idlocalgravar = dialogLocalGravar.findViewById(R.id.idlocal);
         Button b = dialogLocalGravar.findViewById(R.id.cor);
         ImageButton add = dialogLocalGravar.findViewById(R.id.add);
 
@@ -875,12 +867,10 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
         // as onDateSelected does.
         dialogPlantao.setContentView(R.layout.listap);
         dialogPlantao.setTitle(titlePlantao);
-        listaView = (ListView) dialogPlantao.findViewById(R.id.ListView);
+        listaView = dialogPlantao.findViewById(R.id.ListView);
         add = dialogPlantao.findViewById(R.id.add);
 
-        int iconAdd = R.color.accent;
-        int Addcolor = getResources().getColor(iconAdd);
-        add.setBackgroundDrawable(generateCircleDrawable(Addcolor));
+        add.setBackgroundDrawable(generateCircleDrawable(getResources().getColor(R.color.accent)));
 
         // carregue a classe RepositorioPlantao
         repositorioPlantao = new RepositorioPlantao(getActivity());
@@ -933,14 +923,12 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
         //chame a posição 0 int da lista;
         listaView.setSelection(posicaoListaPlantao);
 
-        final boolean isListaVazia = listaView.getCount() == 0;
-        if(isListaVazia) {
+        if(listaView.getCount() == 0) {
             dialogPlantao.dismiss();
         }
 
         // With one shift the add button is shown whatever btAdd says.
-        final boolean isUmLocal = listaView.getCount() == 1;
-        if(isUmLocal) {
+        if(listaView.getCount() == 1) {
             add.setVisibility(View.VISIBLE);
         }
     }
@@ -985,9 +973,9 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
         // executará para Add itens no bd
         for ( j = 0; j < datasmultiplas.length; j++) {
 
-            tb.id_local = (local);
-            tb.dataplantao = (datasmultiplas[j]);
-            tb.observacao = ("");
+            tb.id_local = local;
+            tb.dataplantao = datasmultiplas[j];
+            tb.observacao = "";
 
             crudPli.inserir(tb);
 
@@ -1131,9 +1119,9 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
         TabPlantao tb = new TabPlantao();
 
         // salva os objetos e seus respctivos databases no Banco
-        tb.id_local = (id_local);
-        tb.dataplantao = (dataPlantao);
-        tb.observacao = (strObservacao);
+        tb.id_local = id_local;
+        tb.dataplantao = dataPlantao;
+        tb.observacao = strObservacao;
 
         // A result of -1 means the insert failed; then nothing is shown or repainted. On success
         // only the selected day is repainted.
@@ -1277,7 +1265,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                         // create bitmap screen capture
                         final View v;
                         // The drawing cache is on only for this capture.
-                        v = (View) getActivity().findViewById(R.id.laycalendarView);
+                        v = getActivity().findViewById(R.id.laycalendarView);
                         v.setDrawingCacheEnabled(true);
                         Bitmap b = Bitmap.createBitmap(v.getDrawingCache());
                         v.setDrawingCacheEnabled(false);
@@ -1303,7 +1291,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
                     // If the capture failed, the previous Widget.png is used, and decodeFile gives
                     // null when none exists.
-                    row.setImageViewBitmap(R.id.CalWidget, BitmapFactory.decodeFile(new File(c.getFilesDir().getPath(), "Widget.png").getAbsolutePath().toString()));
+                    row.setImageViewBitmap(R.id.CalWidget, BitmapFactory.decodeFile(new File(c.getFilesDir().getPath(), "Widget.png").getAbsolutePath()));
 
 
                     // Every instance of the Widget provider gets the same image.
@@ -1393,8 +1381,8 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                     lista2.add(tabelaR);
 
                     // configura a coluna em atributos
-                    tabelaR.id = (cr.getLong(0));
-                    tabelaR.id_local = (cr.getLong(1));
+                    tabelaR.id = cr.getLong(0);
+                    tabelaR.id_local = cr.getLong(1);
                     tabelaR.dataplantao = cr.getString(2);
                     tabelaR.observacao = cr.getString(3);
 
@@ -1428,8 +1416,8 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                     lista4.add(tabelaR);
 
                     // configura a coluna em atributos
-                    tabelaR.id = (cr3.getLong(0));
-                    tabelaR.id_local = (cr3.getLong(1));
+                    tabelaR.id = cr3.getLong(0);
+                    tabelaR.id_local = cr3.getLong(1);
                     tabelaR.dataplantao = cr3.getString(2);
                     tabelaR.observacao = cr3.getString(3);
 
@@ -1463,8 +1451,8 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                     lista5.add(tabelaR);
 
                     // configura a coluna em atributos
-                    tabelaR.id = (cr4.getLong(0));
-                    tabelaR.id_local = (cr4.getLong(1));
+                    tabelaR.id = cr4.getLong(0);
+                    tabelaR.id_local = cr4.getLong(1);
                     tabelaR.dataplantao = cr4.getString(2);
                     tabelaR.observacao = cr4.getString(3);
 
@@ -1498,8 +1486,8 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                     lista3.add(tabelaU);
 
                     // configura a coluna em atributos
-                    tabelaU.id = (cu.getLong(0));
-                    tabelaU.id_local = (cu.getLong(1));
+                    tabelaU.id = cu.getLong(0);
+                    tabelaU.id_local = cu.getLong(1);
                     tabelaU.dataplantao = cu.getString(2);
                     tabelaU.observacao = cu.getString(3);
 
@@ -1579,8 +1567,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                 int dia = Integer.parseInt(dataSeparar[2]);
 
                 // testa observacao
-                final boolean isObservacao = !oRep[i].equals("") || !oRep[i+1].equals("");
-                if (isObservacao) {
+                if (!oRep[i].equals("") || !oRep[i+1].equals("")) {
                     // Pinta os observações no calendario
                     widget.addDecorator(new DiasDecoratorObs(Integer.parseInt(bRep[i]),
                             CalendarDay.from(ano, mes, dia)));
@@ -1612,8 +1599,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                 int dia = Integer.parseInt(dataSeparar3[2]);
 
                 // testa observacao
-                final boolean isObservacao1 = !oRep3[i].equals("") || !oRep3[i+1].equals("") || !oRep3[i+2].equals("");
-                if (isObservacao1) {
+                if (!oRep3[i].equals("") || !oRep3[i+1].equals("") || !oRep3[i+2].equals("")) {
                     //Pinta os observações no calendario
                     widget.addDecorator(new DiasDecoratorObs(Integer.parseInt(bRep3[i]),
                             CalendarDay.from(ano, mes, dia)));
@@ -1647,9 +1633,8 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                 int dia = Integer.parseInt(dataSeparar4[2]);
 
                 // testa observacao
-                final boolean isObservacao2 = !oRep4[i].equals("") || !oRep4[i + 1].equals("")
-                        || !oRep4[i + 2].equals("") || !oRep4[i + 3].equals("");
-                if (isObservacao2) {
+                if (!oRep4[i].equals("") || !oRep4[i + 1].equals("")
+                        || !oRep4[i + 2].equals("") || !oRep4[i + 3].equals("")) {
                     //Pinta os observações no calendario
                     widget.addDecorator(new DiasDecoratorObs(Integer.parseInt(bRep4[i]),
                             CalendarDay.from(ano, mes, dia)));
@@ -1698,8 +1683,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                 );
 
                 // testa observacao
-                final boolean isObservacao3 = !oUni[i].equals("");
-                if (isObservacao3) {
+                if (!oUni[i].equals("")) {
                     // Pinta os observações no calendario
                     widget.addDecorator(new DiasDecoratorObs(Integer.parseInt(bUni[i]),
                             CalendarDay.from(ano, mes, dia)));
@@ -1870,10 +1854,8 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
                 Cursor cP = repositorioLocal.getCursor();
                 // At least one date must be marked.
-                final boolean isListaMultiplaMaiorQLocal = listamultipla.size() > 0;
-                if(isListaMultiplaMaiorQLocal) {
-                    final boolean isCadastrarLocalInicial = cP.getCount() == 0;
-                    if(isCadastrarLocalInicial) {
+                if(listamultipla.size() > 0) {
+                    if(cP.getCount() == 0) {
 
                         AlertDialog.Builder b = new AlertDialog.Builder(getActivity())
                                 .setTitle(getString(R.string.txtcadlocal))
@@ -1917,13 +1899,13 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
     private void takeScreenshotCompleto() {
 
-        java.util.Calendar calendario = java.util.Calendar.getInstance();
+        Calendar calendario = Calendar.getInstance();
         calendario.setTimeInMillis(System.currentTimeMillis());
 
         try {
             //gerar arquivo, aonde vamos salva-lo
 
-            java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat("dd-MM-yyyy-HHmmss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy-HHmmss");
 
             File file = new File(Environment.getExternalStorageDirectory(), "MeuPlantao/Imagens");
             if (!file.exists()) {
@@ -1932,7 +1914,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
             String mPath = Environment.getExternalStorageDirectory().toString() + "/MeuPlantao/Imagens/" + simpleDateFormat.format(calendario.getTime()) + ".jpg";
 
-            ScrollView scrollView = (ScrollView) getActivity().findViewById(R.id.ScrollcalendarView);
+            ScrollView scrollView = getActivity().findViewById(R.id.ScrollcalendarView);
 
             Bitmap screen = Bitmap.createBitmap(scrollView.getChildAt(0).getWidth(), scrollView.getChildAt(0).getHeight(), Bitmap.Config.ARGB_8888);
             Canvas shotCanvas = new Canvas(screen);
@@ -1962,13 +1944,13 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
     private void takeScreenshotCalendario() {
 
-        java.util.Calendar calendario = java.util.Calendar.getInstance();
+        Calendar calendario = Calendar.getInstance();
         calendario.setTimeInMillis(System.currentTimeMillis());
 
         try {
             //gerar arquivo, aonde vamos salva-lo
 
-            java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat("dd-MM-yyyy-HHmmss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy-HHmmss");
 
             File file = new File(Environment.getExternalStorageDirectory(), "MeuPlantao/Imagens");
             if (!file.exists()) {
@@ -2009,9 +1991,9 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
     private void openScreenshot(File imagem) {
 
         Intent intentShare = new Intent();
-        intentShare.setAction(android.content.Intent.ACTION_SEND);
+        intentShare.setAction(Intent.ACTION_SEND);
         intentShare.setType("image/*");
-        intentShare.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(imagem));
+        intentShare.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imagem));
         intentShare.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_nome)+getString(R.string.share_via)+ getString(R.string.link_playstore));
         startActivity(Intent.createChooser(intentShare, getString(R.string.share_por)));
 
@@ -2041,7 +2023,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
             caminho = file+"/"+"Plantao"+"-"+data+".png";
 
             //In this line, we register the ScrollView component that we intend to capture.
-            ScrollView mainView = (ScrollView) getActivity().findViewById(R.id.ScrollcalendarView);
+            ScrollView mainView = getActivity().findViewById(R.id.ScrollcalendarView);
 
             //This is the mainView matrix(size) and we create a bitmap with the representation of the view
             Bitmap b1 = Bitmap.createBitmap(mainView.getChildAt(0).getWidth(), mainView.getChildAt(0).getHeight(),Bitmap.Config.ARGB_8888);
@@ -2215,8 +2197,8 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
             TextView data = v.findViewById(R.id.data);
             TextView hora = v.findViewById(R.id.hora);
             TextView obs = v.findViewById(R.id.obs);
-            TextView idlocal = (TextView)v.findViewById(R.id.idlocal);
-            final Button b = (Button)v.findViewById(R.id.cor);
+            TextView idlocal = v.findViewById(R.id.idlocal);
+            final Button b = v.findViewById(R.id.cor);
 
             final ImageButton excluir=v.findViewById(R.id.excluir);
             final ImageButton editar=v.findViewById(R.id.editar);
@@ -2242,7 +2224,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
             // With no note the note line is INVISIBLE, keeping its space. The edit area starts
             // GONE either way.
-            if (obsini.toString().equals("")) {
+            if (obsini.equals("")) {
                 llobs.setVisibility(View.INVISIBLE);
                 lleditobs.setVisibility(View.GONE);
             } else {
@@ -2254,8 +2236,6 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
             obsedit.setText(c.observacao);
             b.setBackgroundDrawable(generateCircleDrawable(Integer.parseInt(c.corlocal)));
             idlocal.setText(Long.toString(c.id));
-
-            final ImageButton botaoEditar=editar;
 
             editar.setOnClickListener(new View.OnClickListener() {
 
@@ -2287,10 +2267,10 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
                     final TabPlantao ins = new TabPlantao();
 
                     // chama dados para atualizar no bando de dados
-                    ins.id = (c.id);
-                    ins.id_local = (c.id_local);
-                    ins.dataplantao = (datainicial);
-                    ins.observacao = (observacao);
+                    ins.id = c.id;
+                    ins.id_local = c.id_local;
+                    ins.dataplantao = datainicial;
+                    ins.observacao = observacao;
 
                     //chamando o metodo para atualizar o registro no banco
                     long resultado = repositorioPlantao.atualizarObs(ins);
@@ -2300,7 +2280,7 @@ public class appCalendario extends Fragment implements OnDateSelectedListener, O
 
                         lleditobs.setVisibility(View.GONE);
                         llobs.setVisibility(View.VISIBLE);
-                        botaoEditar.setVisibility(View.VISIBLE);
+                        editar.setVisibility(View.VISIBLE);
                         excluir.setVisibility(View.INVISIBLE);
                         obs.setText(observacao);
 
