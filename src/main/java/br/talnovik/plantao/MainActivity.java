@@ -235,7 +235,7 @@ public class MainActivity extends Navigation implements NavigationListener {
         }
 
         //usuario-SairdoGoogle
-        btnSignOut = (ImageButton) findViewById(R.id.btn_sign_out);
+        btnSignOut = findViewById(R.id.btn_sign_out);
 
         imageLoaderCover = new ImageLoaderCover(getApplicationContext());
         imageLoaderPerfil = new ImageLoaderPerfil(getApplicationContext());

@@ -52,23 +52,23 @@ public abstract class Navigation extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.navigation_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
         mDrawer = findViewById(R.id.drawer);
-        mListDrawer = (ListView) findViewById(R.id.listDrawer);
-        mFooterDrawer = (TextView) findViewById(R.id.footerDrawer);
+        mListDrawer = findViewById(R.id.listDrawer);
+        mFooterDrawer = findViewById(R.id.footerDrawer);
 
         // o botao da toolbar abre e fecha o menu lateral
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.menu_abrir, R.string.menu_fechar);
         mDrawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        mUserName = (TextView) findViewById(R.id.userName);
-        mUserEmail = (TextView) findViewById(R.id.userEmail);
-        mUserPhoto = (ImageView) findViewById(R.id.userPhoto);
-        mUserBackground = (ImageView) findViewById(R.id.userBackground);
+        mUserName = findViewById(R.id.userName);
+        mUserEmail = findViewById(R.id.userEmail);
+        mUserPhoto = findViewById(R.id.userPhoto);
+        mUserBackground = findViewById(R.id.userBackground);
 
         mUserPhoto.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class appDelete extends AppCompatActivity {
 
         setContentView(R.layout.activity_delete);
         repositorio = new RepositorioPlantao(this);
-		DTI =(EditText)findViewById(R.id.txtDataI);
+		DTI = findViewById(R.id.txtDataI);
 	    DTI.setOnClickListener(new EditText.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -52,7 +52,7 @@ public class appDelete extends AppCompatActivity {
 			}
 		});
 
-		DTF =(EditText)findViewById(R.id.txtDataF);
+		DTF = findViewById(R.id.txtDataF);
 		DTF.setOnClickListener(new EditText.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -60,7 +60,7 @@ public class appDelete extends AppCompatActivity {
 			}
 		});
 
-		btnDelete = (ButtonRectangle) findViewById(R.id.btnDelete);
+		btnDelete = findViewById(R.id.btnDelete);
 		btnDelete.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String getDataDI = DTI.getText().toString();

@@ -61,7 +61,7 @@ public class appEditarLocal extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cadastro_local);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_action_back);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -73,18 +73,18 @@ public class appEditarLocal extends AppCompatActivity {
 			id   = intent.getLongExtra("id",   0);
 			cod  = intent.getIntExtra("cod",   0);
 		}
-		dcor = (Button) findViewById(R.id.cor);
+		dcor = findViewById(R.id.cor);
 		dcor.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				colorDialog();
 			}
 		});	
-		dhoraentrada =(EditText)findViewById(R.id.hora_entrada);
-		dhorasaida =(EditText)findViewById(R.id.hora_saida);
-		dnome =(EditText)findViewById(R.id.nome);
-		dsigla =(EditText)findViewById(R.id.sigla);
-		dvalor =(EditText)findViewById(R.id.valor);
-		dobservacao =(EditText)findViewById(R.id.observacao);
+		dhoraentrada = findViewById(R.id.hora_entrada);
+		dhorasaida = findViewById(R.id.hora_saida);
+		dnome = findViewById(R.id.nome);
+		dsigla = findViewById(R.id.sigla);
+		dvalor = findViewById(R.id.valor);
+		dobservacao = findViewById(R.id.observacao);
 		repositorioLocal = new RepositorioLocal(this);
 	    TabLocal local = repositorioLocal.editarLocal(this.id);
 		// The colour is stored as the decimal text of an ARGB int.
@@ -138,7 +138,7 @@ public class appEditarLocal extends AppCompatActivity {
 				mTimePicker.show();
 			}
 		});
-		final AdView adView = (AdView) findViewById(R.id.adView);
+		final AdView adView = findViewById(R.id.adView);
 		AdRequest adRequestb = new AdRequest.Builder().build();
 		// The banner stays hidden until an ad actually loads, so no blank space is shown.
 		adView.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class appIncluirLocal extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cadastro_local);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_action_back);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -73,7 +73,7 @@ public class appIncluirLocal extends AppCompatActivity {
             // it stays 100.
             Result = intent.getIntExtra("result", 100);
         }
-        dcor = (Button) findViewById(R.id.cor);
+        dcor = findViewById(R.id.cor);
         // The button shows the starting colour as a filled circle before any choice is made.
         dcor.setBackgroundDrawable(generateCircleDrawable(corPadrao));
         mSelectedColor = corPadrao;
@@ -82,8 +82,8 @@ public class appIncluirLocal extends AppCompatActivity {
                 colorDialog();
             }
         });
-        dhoraentrada = (EditText) findViewById(R.id.hora_entrada);
-        dhorasaida = (EditText) findViewById(R.id.hora_saida);
+        dhoraentrada = findViewById(R.id.hora_entrada);
+        dhorasaida = findViewById(R.id.hora_saida);
         dhoraentrada.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class appIncluirLocal extends AppCompatActivity {
         });
         //ALL - Carrega o AdMob
         // Setup an ad view for a banner format
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // The banner stays hidden until an ad actually loads, so a failed request leaves no empty
         // space.
@@ -221,10 +221,10 @@ public class appIncluirLocal extends AppCompatActivity {
     public void gravarDados() {
 
         RepositorioLocal localRep = new RepositorioLocal(this);
-        EditText nome = (EditText) findViewById(R.id.nome);
-        EditText sigla = (EditText) findViewById(R.id.sigla);
-        EditText vvalor = (EditText) findViewById(R.id.valor);
-        EditText vobs = (EditText) findViewById(R.id.observacao);
+        EditText nome = findViewById(R.id.nome);
+        EditText sigla = findViewById(R.id.sigla);
+        EditText vvalor = findViewById(R.id.valor);
+        EditText vobs = findViewById(R.id.observacao);
         String vnome = nome.getText().toString();
         String vsigla = sigla.getText().toString();
         String phora_entrada = dhoraentrada.getText().toString();

@@ -78,8 +78,8 @@ public class appListaLocal extends Fragment {
         // called.
         setHasOptionsMenu(true);
         vi = inflater.inflate(R.layout.list_local, container, false);
-        layoutLista = (LinearLayout) vi.findViewById(R.id.layoutlista);
-        txtNull = (TextView) vi.findViewById(R.id.txtNull);
+        layoutLista = vi.findViewById(R.id.layoutlista);
+        txtNull = vi.findViewById(R.id.txtNull);
         lib = new iLib(getActivity());
         // Runs before pref and idFer are set. inicio itself does not read either of them.
         inicio();
@@ -91,7 +91,7 @@ public class appListaLocal extends Fragment {
 
         //ALL - Carrega o AdMob
         // Setup an ad view for a banner format
-        AdView mAdView = (AdView) vi.findViewById(R.id.adView);
+        AdView mAdView = vi.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.setVisibility(View.GONE);
         mAdView.loadAd(adRequest);
@@ -110,7 +110,7 @@ public class appListaLocal extends Fragment {
      */
     private void inicio() {
         repositorioLocal = new RepositorioLocal(getActivity());
-        listaView = (ListView) vi.findViewById(R.id.ListView);
+        listaView = vi.findViewById(R.id.ListView);
         id = posicaoLista;
         lancamentoLocal = repositorioLocal.listarLocais();
         // The adapter gets the same list object as lancamentoLocal, so a row position also indexes
@@ -210,11 +210,11 @@ public class appListaLocal extends Fragment {
             final TabLocal localTab = lista.get(posicao);
             LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflator.inflate(R.layout.lista_local, null);
-            TextView nome = (TextView) v.findViewById(R.id.nome);
-            TextView idlocal = (TextView) v.findViewById(R.id.idlocal);
-            Button listacor = (Button) v.findViewById(R.id.cor);
-            ImageButton listaExcluir = (ImageButton) v.findViewById(R.id.excluir);
-            ImageButton listaPagar = (ImageButton) v.findViewById(R.id.editar);
+            TextView nome = v.findViewById(R.id.nome);
+            TextView idlocal = v.findViewById(R.id.idlocal);
+            Button listacor = v.findViewById(R.id.cor);
+            ImageButton listaExcluir = v.findViewById(R.id.excluir);
+            ImageButton listaPagar = v.findViewById(R.id.editar);
             listaExcluir.setVisibility(View.VISIBLE);
             listaPagar.setVisibility(View.VISIBLE);
             final long id_local = localTab.id;

@@ -21,12 +21,12 @@ public class appPreferencias extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.preferencias);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.menu_config);
 
-        ButtonRectangle btnExcluirPeriodo = (ButtonRectangle) findViewById(R.id.btnExcluirPeriodo);
+        ButtonRectangle btnExcluirPeriodo = findViewById(R.id.btnExcluirPeriodo);
         btnExcluirPeriodo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,7 +35,7 @@ public class appRelatorio extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.relatorio);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.txtrelatorio, getIntent().getStringExtra("dInicialF"), getIntent().getStringExtra("dFinalF")));
@@ -59,10 +59,10 @@ public class appRelatorio extends AppCompatActivity {
         }
         c.close();
 
-        ListView listaView = (ListView) findViewById(R.id.ListView);
+        ListView listaView = findViewById(R.id.ListView);
         listaView.setAdapter(new ListaAdapterRelatorio(this, lancamento));
 
-        TextView txtSoma = (TextView) findViewById(R.id.txtSoma);
+        TextView txtSoma = findViewById(R.id.txtSoma);
         txtSoma.setText(getString(R.string.txtrelatoriototal, lancamento.size(), iLib.formataValor(total)));
 
         // periodo sem plantoes

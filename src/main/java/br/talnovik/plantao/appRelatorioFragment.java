@@ -57,7 +57,7 @@ public class appRelatorioFragment extends Fragment {
         //Montagem formulário
         vi = inflater.inflate(R.layout.relatorio_form, container, false);
         // Date inicial
-        DTI = (EditText)vi.findViewById(R.id.txtDataI);
+        DTI = vi.findViewById(R.id.txtDataI);
         DTI.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class appRelatorioFragment extends Fragment {
             }
         });
         // Data final
-        DTF = (EditText)vi.findViewById(R.id.txtDataF);
+        DTF = vi.findViewById(R.id.txtDataF);
         DTF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -83,12 +83,12 @@ public class appResumo extends Fragment {
 
         vi = inflater.inflate(R.layout.list_resumo, container, false);
 
-        layoutLista = (RelativeLayout) vi.findViewById(R.id.layoutlista);
-        titBarra    = (TextView) vi.findViewById(R.id.titBarra);
+        layoutLista = vi.findViewById(R.id.layoutlista);
+        titBarra    = vi.findViewById(R.id.titBarra);
 
-        txtNull = (TextView) vi.findViewById(R.id.txtNull);
+        txtNull = vi.findViewById(R.id.txtNull);
 
-        resumo  =(TextView) vi.findViewById(R.id.txtSoma);
+        resumo  = vi.findViewById(R.id.txtSoma);
 
         lib = new iLib(getActivity());
 
@@ -98,8 +98,8 @@ public class appResumo extends Fragment {
         mesAtual = d.get(Calendar.MONTH)+1;
         anoAtual = d.get(Calendar.YEAR);
 
-        ImageButton btnAnterior = (ImageButton) vi.findViewById(R.id.btnAnterior);
-        ImageButton btnProximo = (ImageButton) vi.findViewById(R.id.btnProximo);
+        ImageButton btnAnterior = vi.findViewById(R.id.btnAnterior);
+        ImageButton btnProximo = vi.findViewById(R.id.btnProximo);
         btnAnterior.setVisibility(View.VISIBLE);
         btnProximo.setVisibility(View.VISIBLE);
 
@@ -175,7 +175,7 @@ public class appResumo extends Fragment {
 
         // monta a lista
         RepositorioLocal = new RepositorioLocal(getActivity());
-        listaView        = (ListView) vi.findViewById(R.id.ListView);
+        listaView        = vi.findViewById(R.id.ListView);
 
         id = posicaoLista;
 
@@ -251,9 +251,9 @@ public class appResumo extends Fragment {
             LayoutInflater lyShow = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = lyShow.inflate(R.layout.lista_resumo, null);
 
-            TextView nome  = (TextView)view.findViewById(R.id.nome);
-            TextView valor = (TextView)view.findViewById(R.id.valor);
-            Button cor     = (Button)view.findViewById(R.id.cor);
+            TextView nome  = view.findViewById(R.id.nome);
+            TextView valor = view.findViewById(R.id.valor);
+            Button cor     = view.findViewById(R.id.cor);
 
             nome.setText(dados.nome);
             valor.setText(lib.formataValor(dados.valor));

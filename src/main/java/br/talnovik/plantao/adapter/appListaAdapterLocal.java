@@ -53,9 +53,9 @@ public class appListaAdapterLocal extends BaseAdapter {
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflator.inflate(R.layout.lista_local, null);
 
-        TextView nome = (TextView) v.findViewById(R.id.nome);
-        TextView idlocal = (TextView) v.findViewById(R.id.idlocal);
-        Button listacor = (Button) v.findViewById(R.id.cor);
+        TextView nome = v.findViewById(R.id.nome);
+        TextView idlocal = v.findViewById(R.id.idlocal);
+        Button listacor = v.findViewById(R.id.cor);
 
         nome.setText(localTab.nome);
         listacor.setBackgroundDrawable(generateCircleDrawable(Integer.parseInt(localTab.cor)));
