@@ -65,11 +65,11 @@ public class appDelete extends AppCompatActivity {
 			public void onClick(View v) {
 				String getDataDI = DTI.getText().toString();
 				String getDataDF = DTF.getText().toString();
-				if(getDataDI.toString().equals("")){
+				if(getDataDI.equals("")){
 					messageBox(getString(R.string.txtdata),getString(R.string.txtdataini));
 					return;
 				}
-				if(getDataDF.toString().equals("")){
+				if(getDataDF.equals("")){
 					messageBox(getString(R.string.txtdata),getString(R.string.txtdatafin));
 					return;
 				}
@@ -78,54 +78,52 @@ public class appDelete extends AppCompatActivity {
 				String[] pi = getDataDI.split("/"), pf = getDataDF.split("/");
 				mDateSetListenerDI.onDateSet(null, Integer.parseInt(pi[2]), Integer.parseInt(pi[1]) - 1, Integer.parseInt(pi[0]));
 				mDateSetListenerDF.onDateSet(null, Integer.parseInt(pf[2]), Integer.parseInt(pf[1]) - 1, Integer.parseInt(pf[0]));
-				if(true){
-					int diai = Integer.parseInt(dtDiaI);
-					int diaf = Integer.parseInt(dtDiaF);
-					int mesi = Integer.parseInt(dtMesI);
-					int mesf = Integer.parseInt(dtMesF);
-					int anoi = Integer.parseInt(dtAnoI);
-					int anof = Integer.parseInt(dtAnoF);
-					String di   = dataVencimentoITTxt;
-					String df = dataVencimentoFTTxt;
-					// final day before initial day in the same month and year
-					if( (mesf == mesi)  && diaf < diai && anof == anoi){
-						appDelete.this.messageBox(appDelete.this.getString(R.string.txtexdia),appDelete.this.getString(R.string.txtexdiamsg));
-						return;
-					}
-					// final month before initial month in the same year
-					if( mesf < mesi && anof == anoi ){
-						appDelete.this.messageBox(appDelete.this.getString(R.string.txtexmes),appDelete.this.getString(R.string.txtexmesmsg));
-						return;
-					}
-					// final year before initial year
-					if(anof < anoi ){
-						appDelete.this.messageBox(appDelete.this.getString(R.string.txtexano),appDelete.this.getString(R.string.txtexanomsg));
-						return;
-					}
-
-					// The confirmation text uses the dd.mm.yyyy forms of the dates.
-					String msg = appDelete.this.getString(R.string.txtexplantao)+di+" \u00e0 "+df;
-						new AlertDialog.Builder(appDelete.this)
-								.setTitle(appDelete.this.getString(R.string.txtexcluirmsgp))
-								.setIcon(R.drawable.ic_delete_sweep_black_24dp)
-								.setMessage(msg)
-								.setPositiveButton(appDelete.this.getString(R.string.txtSim), new DialogInterface.OnClickListener() {
-									public void onClick(DialogInterface dialog, int which) {
-										// The repository receives the yyyy-mm-dd forms, not the
-										// dd/mm/yyyy text shown in the fields.
-										repositorio.deletarPeriodo(dataVencimentoI,dataVencimentoF);
-										Toast.makeText(appDelete.this,appDelete.this.getString(R.string.txtexcluirmsgps), Toast.LENGTH_LONG).show();
-										Intent sucesso = getIntent();
-										// Result code 199 tells the calling screen that a range
-										// was deleted.
-										setResult(199, sucesso);
-										finish();
-									}
-								}).setNegativeButton(appDelete.this.getString(R.string.txtNao), new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-							}
-						}).show();
+				int diai = Integer.parseInt(dtDiaI);
+				int diaf = Integer.parseInt(dtDiaF);
+				int mesi = Integer.parseInt(dtMesI);
+				int mesf = Integer.parseInt(dtMesF);
+				int anoi = Integer.parseInt(dtAnoI);
+				int anof = Integer.parseInt(dtAnoF);
+				String di   = dataVencimentoITTxt;
+				String df = dataVencimentoFTTxt;
+				// final day before initial day in the same month and year
+				if( (mesf == mesi)  && diaf < diai && anof == anoi){
+					messageBox(getString(R.string.txtexdia),getString(R.string.txtexdiamsg));
+					return;
 				}
+				// final month before initial month in the same year
+				if( mesf < mesi && anof == anoi ){
+					messageBox(getString(R.string.txtexmes),getString(R.string.txtexmesmsg));
+					return;
+				}
+				// final year before initial year
+				if(anof < anoi ){
+					messageBox(getString(R.string.txtexano),getString(R.string.txtexanomsg));
+					return;
+				}
+
+				// The confirmation text uses the dd.mm.yyyy forms of the dates.
+				String msg = getString(R.string.txtexplantao)+di+" \u00e0 "+df;
+					new AlertDialog.Builder(appDelete.this)
+							.setTitle(getString(R.string.txtexcluirmsgp))
+							.setIcon(R.drawable.ic_delete_sweep_black_24dp)
+							.setMessage(msg)
+							.setPositiveButton(getString(R.string.txtSim), new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									// The repository receives the yyyy-mm-dd forms, not the
+									// dd/mm/yyyy text shown in the fields.
+									repositorio.deletarPeriodo(dataVencimentoI,dataVencimentoF);
+									Toast.makeText(appDelete.this,getString(R.string.txtexcluirmsgps), Toast.LENGTH_LONG).show();
+									Intent sucesso = getIntent();
+									// Result code 199 tells the calling screen that a range
+									// was deleted.
+									setResult(199, sucesso);
+									finish();
+								}
+							}).setNegativeButton(getString(R.string.txtNao), new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+						}
+					}).show();
 			}
 		});
 	}
@@ -167,8 +165,8 @@ public class appDelete extends AppCompatActivity {
 					"21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31"};
 
 			dtAnoI = String.valueOf(year);
-			dtMesI = String.valueOf(mes[auxmes]);
-			dtDiaI = String.valueOf(dd[dayOfMonth]);
+			dtMesI = mes[auxmes];
+			dtDiaI = dd[dayOfMonth];
 			// One date is kept in three forms: dd/mm/yyyy for the field, dd.mm.yyyy for the
 			// message and yyyy-mm-dd for the repository. Because of the padding, the last form
 			// orders the same way as the dates when compared as text.
@@ -190,8 +188,8 @@ public class appDelete extends AppCompatActivity {
 					"21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31"};
 
 			dtAnoF = String.valueOf(year);
-			dtMesF = String.valueOf(mes[auxmes]);
-			dtDiaF = String.valueOf(dd[dayOfMonth]);
+			dtMesF = mes[auxmes];
+			dtDiaF = dd[dayOfMonth];
 			String dateFTxt = dtDiaF + "/" + dtMesF + "/" + dtAnoF;
 			dataVencimentoFTTxt = dtDiaF + "." + dtMesF + "." + dtAnoF;
 			dataVencimentoF = dtAnoF + "-" + dtMesF + "-" + dtDiaF;
