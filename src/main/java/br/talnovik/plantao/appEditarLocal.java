@@ -223,7 +223,7 @@ public class appEditarLocal extends AppCompatActivity {
 		String shora_saida = dhorasaida.getText().toString();
 		String svalor = dvalor.getText().toString();
 		String sobservacao = dobservacao.getText().toString();
-		if(svalor.toString().equals("")){
+		if(svalor.equals("")){
 			svalor = "0.00";
 		}
 		svalor = svalor.replace(",", ".");
@@ -235,17 +235,15 @@ public class appEditarLocal extends AppCompatActivity {
 			Toast.makeText(this,getString(R.string.txtvalorinvalido), Toast.LENGTH_LONG).show();
 			return;
 		}
-		// Saving is allowed while this is non-zero. The empty-name check takes it from 1 to 2 and
-		// then to 0.
-		int erros = 1;
+		// Saving is allowed while this is non-zero. The empty-name check sets it to 0.
+		int gravar = 1;
 		// an empty name blocks saving
-		if(snome.toString().equals("")){
+		if(snome.equals("")){
 			Toast.makeText(this,getString(R.string.txteditarinfol), Toast.LENGTH_LONG).show();
-			erros ++;
-			erros = erros - erros;
+			gravar = 0;
 		}
 
-		if(erros != 0){
+		if(gravar != 0){
 			TabLocal local = new TabLocal();
 					local.id 			  = this.id;
 			        local.nome            = snome;

@@ -232,7 +232,7 @@ public class appIncluirLocal extends AppCompatActivity {
         String valor = vvalor.getText().toString();
         String observacao = vobs.getText().toString();
         // An empty value is saved as zero rather than rejected.
-        if (valor.toString().equals("")) {
+        if (valor.equals("")) {
             valor = "0.00";
         }
         // A comma is accepted as the decimal separator, so "12,50" becomes "12.50" and parses to
@@ -248,13 +248,13 @@ public class appIncluirLocal extends AppCompatActivity {
         boolean gravar = true;
         // Required fields are checked in the order name, entry time, exit time. Only the first
         // missing one is reported, and nothing is saved.
-        if (vnome.toString().equals("")) {
+        if (vnome.equals("")) {
             Toast.makeText(this, getString(R.string.txteditarinfol), Toast.LENGTH_LONG).show();
             gravar = false;
-        } else if (phora_entrada.toString().equals("")) {
+        } else if (phora_entrada.equals("")) {
             Toast.makeText(this, getString(R.string.txteditarinfohe), Toast.LENGTH_LONG).show();
             gravar = false;
-        } else if (phora_saida.toString().equals("")) {
+        } else if (phora_saida.equals("")) {
             Toast.makeText(this, getString(R.string.txteditarinfohs), Toast.LENGTH_LONG).show();
             gravar = false;
         }

@@ -81,9 +81,9 @@ public class appRelatorioFragment extends Fragment {
                 // again from that text, since a restored screen keeps the text but not them.
                 String dtInicial = DTI.getText().toString();
                 String dtFinal = DTF.getText().toString();
-                if (dtInicial.toString().equals("")) {
+                if (dtInicial.equals("")) {
                     messageBox("Data", "Informe a data inicial");
-                } else if (dtFinal.toString().equals("")) {
+                } else if (dtFinal.equals("")) {
                     messageBox("Data", "Informe a data Final");
                 } else {
                     String[] di = dtInicial.split("/"), df = dtFinal.split("/");
@@ -178,8 +178,8 @@ public class appRelatorioFragment extends Fragment {
             String[] dtDiaMes = {"","01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31"};
             String dataVencimento;
             dtAnoF = String.valueOf(ano);
-            dtMesF = String.valueOf(dtMes[mes+1]);
-            dtDiaF = String.valueOf(dtDiaMes[diaDoMes]);
+            dtMesF = dtMes[mes+1];
+            dtDiaF = dtDiaMes[diaDoMes];
 
             dataVencimento = dtDiaF + "/" + dtMesF + "/" + dtAnoF;
             dataVencimentoFTTxt = dtDiaF + "." + dtMesF + "." + dtAnoF;
@@ -209,8 +209,8 @@ public class appRelatorioFragment extends Fragment {
             String[] dtDiaMes = {"","01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31"};
             String dataVencimento;
             dtAnoI = String.valueOf(ano);
-            dtMesI = String.valueOf(dtMes[mes+1]);
-            dtDiaI = String.valueOf(dtDiaMes[diaDoMes]);
+            dtMesI = dtMes[mes+1];
+            dtDiaI = dtDiaMes[diaDoMes];
 
             dataVencimento = dtDiaI + "/" + dtMesI + "/" + dtAnoI;
             dataVencimentoITTxt = dtDiaI + "." + dtMesI + "." + dtAnoI;
