@@ -45,7 +45,7 @@ public class appResumo extends Fragment {
     /**
      * Static and replaced on every visit. ListAdapter.getView formats values through lib.
      */
-    public static RepositorioLocal RepositorioLocal;
+    public static RepositorioLocal repositorioLocal;
     public static iLib lib;
 
     private String data_inicial;
@@ -174,19 +174,19 @@ public class appResumo extends Fragment {
         titBarra.setText(mesHeader);
 
         // monta a lista
-        RepositorioLocal = new RepositorioLocal(getActivity());
+        repositorioLocal = new RepositorioLocal(getActivity());
         listaView        = vi.findViewById(R.id.ListView);
 
         id = posicaoLista;
 
 
-        RepositorioLocal.listarLocaisMensal(data_inicial,data_final);
-        lancamentoLocal = RepositorioLocal.listarLocaisMensal(data_inicial,data_final);
+        repositorioLocal.listarLocaisMensal(data_inicial,data_final);
+        lancamentoLocal = repositorioLocal.listarLocaisMensal(data_inicial,data_final);
 
         // totalresumo is read only after listarLocaisMensal has run for this range.
-        resumo.setText("Total:  "+iLib.formataValor(RepositorioLocal.totalresumo));
+        resumo.setText("Total:  "+iLib.formataValor(repositorioLocal.totalresumo));
 
-        listaView.setAdapter(new br.talnovik.plantao.appResumo.ListAdapter(getActivity(), lancamentoLocal));
+        listaView.setAdapter(new ListAdapter(getActivity(), lancamentoLocal));
 
         listaView.setSelection(posicaoLista);
 

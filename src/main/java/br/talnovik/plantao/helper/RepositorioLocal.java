@@ -41,7 +41,7 @@ public class RepositorioLocal {
 
     public RepositorioLocal(Context ctx) {
 
-        dba = ctx.openOrCreateDatabase(NOME_BANCO, ctx.MODE_PRIVATE, null);
+        dba = ctx.openOrCreateDatabase(NOME_BANCO, Context.MODE_PRIVATE, null);
         // Write-ahead logging is turned off for this connection.
         dba.disableWriteAheadLogging();
     }
@@ -208,14 +208,14 @@ public class RepositorioLocal {
 
     public List<TabLocal> listarLocaisMensal(String inicial, String terminal) {
         Cursor c = getCursorMensal(inicial, terminal);
-        List<TabLocal> alunos = new ArrayList<TabLocal>();
+        List<TabLocal> locais = new ArrayList<TabLocal>();
 
         if (c.getCount() > 0) {
 
             c.moveToFirst();
             do {
                 TabLocal local = new TabLocal();
-                alunos.add(local);
+                locais.add(local);
 
                 local.id = c.getLong(0);
                 local.nome  = c.getString(1);
@@ -230,19 +230,19 @@ public class RepositorioLocal {
 
         c.close();
 
-        return alunos;
+        return locais;
     }
 
     public List<TabLocal> listarLocais() {
         Cursor c = getCursor();
-        List<TabLocal> alunos = new ArrayList<TabLocal>();
+        List<TabLocal> locais = new ArrayList<TabLocal>();
 
         if (c.getCount() > 0) {
 
             c.moveToFirst();
             do {
                 TabLocal local = new TabLocal();
-                alunos.add(local);
+                locais.add(local);
 
                 local.id = c.getLong(0);
                 local.nome  = c.getString(1);
@@ -258,7 +258,7 @@ public class RepositorioLocal {
 
         c.close();
 
-        return alunos;
+        return locais;
     }
 
     public TabLocal listarFeriado(String nome) {
