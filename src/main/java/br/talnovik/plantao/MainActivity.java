@@ -341,11 +341,8 @@ public class MainActivity extends Navigation implements NavigationListener {
         // Only case 9 builds an Intent instead of a fragment.
         if (mFragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            if (mFragment != null) {
-                // replace() is not added to the back stack, so Back does not undo this
-                // replacement.
-                fragmentManager.beginTransaction().replace(containerId, mFragment).commit();
-            }
+            // replace() is not added to the back stack, so Back does not undo this replacement.
+            fragmentManager.beginTransaction().replace(containerId, mFragment).commit();
         } else {
             startActivity(intent);
         }

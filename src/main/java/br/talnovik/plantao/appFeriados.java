@@ -468,7 +468,7 @@ public class appFeriados extends Fragment {
                         mapferiado.put("municipio", municipio);
 
                         // The map keeps the raw "data" for display. The parallel lists keep the
-                        // formatDataGravar version used for saving.
+                        // formataDataGravar version used for saving.
                         if(municipio.equals(tagCid) && uf.equals(tagUf)) {
                             listadatas.add(dataformatada);
                             listanomes.add(nome);
