@@ -23,13 +23,13 @@ public class ScrollView extends android.widget.ScrollView {
         
         // Assumes the single direct child is a ViewGroup. Any other child type throws
         // ClassCastException here.
-        for (i = 0; i < ((ViewGroup) (getChildAt(0))).getChildCount(); i++) {
+        for (i = 0; i < ((ViewGroup) getChildAt(0)).getChildCount(); i++) {
             
             View v;
             
             try {
                 
-                v = (CustomView) ((ViewGroup) (getChildAt(0))).getChildAt(i);
+                v = (CustomView) ((ViewGroup) getChildAt(0)).getChildAt(i);
                 
             } catch (ClassCastException c) {
                 
