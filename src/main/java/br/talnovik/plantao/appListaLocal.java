@@ -214,9 +214,9 @@ public class appListaLocal extends Fragment {
             TextView idlocal = v.findViewById(R.id.idlocal);
             Button listacor = v.findViewById(R.id.cor);
             ImageButton listaExcluir = v.findViewById(R.id.excluir);
-            ImageButton listaPagar = v.findViewById(R.id.editar);
+            ImageButton listaEditar = v.findViewById(R.id.editar);
             listaExcluir.setVisibility(View.VISIBLE);
-            listaPagar.setVisibility(View.VISIBLE);
+            listaEditar.setVisibility(View.VISIBLE);
             final long id_local = localTab.id;
             nome.setText(localTab.nome);
             // cor holds the decimal text of a signed ARGB int as saved by appIncluirLocal, e.g.
@@ -243,7 +243,7 @@ public class appListaLocal extends Fragment {
                     builder.show();
                 }
             });
-            listaPagar.setOnClickListener(new View.OnClickListener() {
+            listaEditar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The edit screen receives the database id as a long under the "id" extra.
