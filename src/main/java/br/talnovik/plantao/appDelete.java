@@ -33,10 +33,10 @@ public class appDelete extends AppCompatActivity {
 	int ano,mes,dia ;
     private EditText DTI,DTF;
 	private ButtonRectangle btnDelete;
-     String dataVencimentoI,dataVencimentoF;
+     String dataPeriodoI,dataPeriodoF;
 	 String dtAnoI,dtMesI,dtDiaI;
 	 String dtAnoF,dtMesF,dtDiaF;
-	 String dataVencimentoITTxt,dataVencimentoFTTxt;
+	 String dataPeriodoITTxt,dataPeriodoFTTxt;
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,8 +84,8 @@ public class appDelete extends AppCompatActivity {
 				int mesf = Integer.parseInt(dtMesF);
 				int anoi = Integer.parseInt(dtAnoI);
 				int anof = Integer.parseInt(dtAnoF);
-				String di   = dataVencimentoITTxt;
-				String df = dataVencimentoFTTxt;
+				String di   = dataPeriodoITTxt;
+				String df = dataPeriodoFTTxt;
 				// final day before initial day in the same month and year
 				if( (mesf == mesi)  && diaf < diai && anof == anoi){
 					messageBox(getString(R.string.txtexdia),getString(R.string.txtexdiamsg));
@@ -112,7 +112,7 @@ public class appDelete extends AppCompatActivity {
 								public void onClick(DialogInterface dialog, int which) {
 									// The repository receives the yyyy-mm-dd forms, not the
 									// dd/mm/yyyy text shown in the fields.
-									repositorio.deletarPeriodo(dataVencimentoI,dataVencimentoF);
+									repositorio.deletarPeriodo(dataPeriodoI,dataPeriodoF);
 									Toast.makeText(appDelete.this,getString(R.string.txtexcluirmsgps), Toast.LENGTH_LONG).show();
 									Intent sucesso = getIntent();
 									// Result code 199 tells the calling screen that a range
@@ -171,8 +171,8 @@ public class appDelete extends AppCompatActivity {
 			// message and yyyy-mm-dd for the repository. Because of the padding, the last form
 			// orders the same way as the dates when compared as text.
 			String dateFTxt = dtDiaI + "/" + dtMesI + "/" + dtAnoI;
-			dataVencimentoITTxt = dtDiaI + "." + dtMesI + "." + dtAnoI;
-			dataVencimentoI = dtAnoI + "-" + dtMesI + "-" + dtDiaI;
+			dataPeriodoITTxt = dtDiaI + "." + dtMesI + "." + dtAnoI;
+			dataPeriodoI = dtAnoI + "-" + dtMesI + "-" + dtDiaI;
 			DTI.setText(dateFTxt);
 		}
 	};
@@ -191,8 +191,8 @@ public class appDelete extends AppCompatActivity {
 			dtMesF = mes[auxmes];
 			dtDiaF = dd[dayOfMonth];
 			String dateFTxt = dtDiaF + "/" + dtMesF + "/" + dtAnoF;
-			dataVencimentoFTTxt = dtDiaF + "." + dtMesF + "." + dtAnoF;
-			dataVencimentoF = dtAnoF + "-" + dtMesF + "-" + dtDiaF;
+			dataPeriodoFTTxt = dtDiaF + "." + dtMesF + "." + dtAnoF;
+			dataPeriodoF = dtAnoF + "-" + dtMesF + "-" + dtDiaF;
 			DTF.setText(dateFTxt);
 		}
 	};

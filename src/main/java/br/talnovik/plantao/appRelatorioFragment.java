@@ -36,7 +36,7 @@ public class appRelatorioFragment extends Fragment {
      */
     static EditText DTI, DTF;
     int dia, mes, ano;
-    static String dataVencimentoI, dataVencimentoF, dataVencimentoITTxt, dataVencimentoFTTxt, dtDiaI, dtMesI, dtAnoI, dtDiaF, dtMesF, dtAnoF;
+    static String dataPeriodoI, dataPeriodoF, dataPeriodoITTxt, dataPeriodoFTTxt, dtDiaI, dtMesI, dtAnoI, dtDiaF, dtMesF, dtAnoF;
 
     /**
      * Builds a separate fragment holding text under TEXT_FRAGMENT. Nothing from the receiving
@@ -89,16 +89,16 @@ public class appRelatorioFragment extends Fragment {
                     String[] di = dtInicial.split("/"), df = dtFinal.split("/");
                     new DatePickerFragmentDI().onDateSet(null, Integer.parseInt(di[2]), Integer.parseInt(di[1]) - 1, Integer.parseInt(di[0]));
                     new DatePickerFragmentDF().onDateSet(null, Integer.parseInt(df[2]), Integer.parseInt(df[1]) - 1, Integer.parseInt(df[0]));
-                    String dtInicio = dataVencimentoI;
-                    String dtFim    = dataVencimentoF;
+                    String dtInicio = dataPeriodoI;
+                    String dtFim    = dataPeriodoF;
                     int dtDI    = Integer.parseInt(dtDiaI);
                     int dtDF    = Integer.parseInt(dtDiaF);
                     int dtMI    = Integer.parseInt(dtMesI);
                     int dtMF    = Integer.parseInt(dtMesF);
                     int dtAI    = Integer.parseInt(dtAnoI);
                     int dtAF    = Integer.parseInt(dtAnoF);
-                    String dtInicioF = dataVencimentoITTxt;
-                    String dtFimF    = dataVencimentoFTTxt;
+                    String dtInicioF = dataPeriodoITTxt;
+                    String dtFimF    = dataPeriodoFTTxt;
                     // Checks run in order: earlier day in the same month and year, then earlier
                     // month in the same year, then earlier year. Equal dates pass, so 05/03/2024
                     // to 05/03/2024 is accepted, while 10/03/2024 to 05/03/2024 is rejected.
@@ -176,16 +176,16 @@ public class appRelatorioFragment extends Fragment {
             // gives "07/03/2024", "07.03.2024" and "2024-03-07".
             String[] dtMes = {"", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12"};
             String[] dtDiaMes = {"","01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31"};
-            String dataVencimento;
+            String dataPeriodo;
             dtAnoF = String.valueOf(ano);
             dtMesF = dtMes[mes+1];
             dtDiaF = dtDiaMes[diaDoMes];
 
-            dataVencimento = dtDiaF + "/" + dtMesF + "/" + dtAnoF;
-            dataVencimentoFTTxt = dtDiaF + "." + dtMesF + "." + dtAnoF;
+            dataPeriodo = dtDiaF + "/" + dtMesF + "/" + dtAnoF;
+            dataPeriodoFTTxt = dtDiaF + "." + dtMesF + "." + dtAnoF;
             // Zero-padded year-month-day, so two such strings compare as text in date order.
-            dataVencimentoF = dtAnoF + "-" + dtMesF + "-" + dtDiaF;
-            DTF.setText(dataVencimento);
+            dataPeriodoF = dtAnoF + "-" + dtMesF + "-" + dtDiaF;
+            DTF.setText(dataPeriodo);
         }
     }
     public static class DatePickerFragmentDI extends DialogFragment implements DatePickerDialog.OnDateSetListener {
@@ -207,15 +207,15 @@ public class appRelatorioFragment extends Fragment {
         public void onDateSet(DatePicker view, int ano, int mes, int diaDoMes) {
             String[] dtMes = {"", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12"};
             String[] dtDiaMes = {"","01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31"};
-            String dataVencimento;
+            String dataPeriodo;
             dtAnoI = String.valueOf(ano);
             dtMesI = dtMes[mes+1];
             dtDiaI = dtDiaMes[diaDoMes];
 
-            dataVencimento = dtDiaI + "/" + dtMesI + "/" + dtAnoI;
-            dataVencimentoITTxt = dtDiaI + "." + dtMesI + "." + dtAnoI;
-            dataVencimentoI = dtAnoI + "-" + dtMesI + "-" + dtDiaI;
-            DTI.setText(dataVencimento);
+            dataPeriodo = dtDiaI + "/" + dtMesI + "/" + dtAnoI;
+            dataPeriodoITTxt = dtDiaI + "." + dtMesI + "." + dtAnoI;
+            dataPeriodoI = dtAnoI + "-" + dtMesI + "-" + dtDiaI;
+            DTI.setText(dataPeriodo);
         }
     }
 }

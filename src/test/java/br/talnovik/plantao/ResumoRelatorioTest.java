@@ -112,8 +112,8 @@ public class ResumoRelatorioTest {
         data(main, R.id.txtDataF, 2026, 4, 2);
         appRelatorioFragment.dtDiaI = appRelatorioFragment.dtMesI = appRelatorioFragment.dtAnoI = null;
         appRelatorioFragment.dtDiaF = appRelatorioFragment.dtMesF = appRelatorioFragment.dtAnoF = null;
-        appRelatorioFragment.dataVencimentoI = appRelatorioFragment.dataVencimentoF = null;
-        appRelatorioFragment.dataVencimentoITTxt = appRelatorioFragment.dataVencimentoFTTxt = null;
+        appRelatorioFragment.dataPeriodoI = appRelatorioFragment.dataPeriodoF = null;
+        appRelatorioFragment.dataPeriodoITTxt = appRelatorioFragment.dataPeriodoFTTxt = null;
         main = controle.recreate().get();
         Apoio.aguardar(100);
         main.findViewById(R.id.relatorioPesq).performClick();
